@@ -1,0 +1,13 @@
+package org.lanvanor.streamcatcher;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "org.lanvanor.streamCatcher";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "audioEverywhere";
+    public static final int VERSION_CODE = 127;
+    public static final String VERSION_NAME = "3.2.7";
+}
