@@ -1,0 +1,1 @@
+/* codecUtils: written in issue 3 */

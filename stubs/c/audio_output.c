@@ -1,0 +1,1 @@
+/* audio output stand-in: written in issue 3 */
