@@ -15,11 +15,11 @@ public class CodecUtils {
     }
 
     public static native boolean resetDecoder();
-    public static native void processIncomingAudio(int inputSamplingRate, int outputSamplingRate);
+    public static native void processIncomingAudio(int socket, int maxPacketSize);
     /**
-     * The same port value is later passed to closeUDPSocket to release the socket.
+     * The handle returned is later passed to closeUDPSocket to release the socket.
      */
     public static native int openUDPSocket(int port, int timeoutMillis);
-    public static native int closeUDPSocket(int port);
+    public static native int closeUDPSocket(int socket);
     public static native void setRunning(boolean running);
 }

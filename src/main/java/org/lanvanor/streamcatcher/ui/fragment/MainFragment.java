@@ -91,9 +91,10 @@ public abstract class MainFragment extends Fragment{
     public void onStop() {
         super.onStop();
         mIsFragmentActive = false;
-        if(mCurrentDialog != null) {
+        if(mCurrentDialog != null && !isRemoving()) {
             // Dismissing the dialog here avoids leaking its window when the activity stops; the
-            // flag is cleared so a new error can still be shown.
+            // flag is cleared so a new error can still be shown. A screen being replaced leaves
+            // its dialog up, so an error stays in view over the screen that follows.
             mCurrentDialog.dismiss();
             mErrorIsOnDisplay = false;
         }

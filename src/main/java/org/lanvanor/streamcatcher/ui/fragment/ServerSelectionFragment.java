@@ -215,8 +215,9 @@ public class ServerSelectionFragment extends MainFragment {
     @Override
     public void onResume() {
         super.onResume();
-        changeStatusBarName(getString(R.string.connect_to_a_server));
+        // The bar is rebuilt first: rebuilding it after setting the title would drop the title.
         applyThemeOnActionBarAndResourceImage(R.drawable.ic_menu, ContextCompat.getColor(getActivity(), R.color.appBackground));
+        changeStatusBarName(getString(R.string.connect_to_a_server));
     }
 
     /**

@@ -117,13 +117,15 @@ public class TextCustomButton extends GenericContentButtonFragment
             {
                 // Height is 0 before layout. The listener is never removed, so it recomputes on
                 // every layout pass. Example: height 300, padding 20 and 20, line height 52 gives
-                // 260 / 52 = 5 lines.
+                // 260 / 52 = 5 lines. The limit is set only when it changes: setting it asks for
+                // another layout pass, which would run this again, pass after pass.
                 if ( channelName.getHeight() > 0 )
                 {
                     int lines = channelName.getHeight() - channelName.getPaddingTop() - channelName.getPaddingBottom();
                     lines /= channelName.getLineHeight();
 
-                    channelName.setMaxLines(lines);
+                    if (channelName.getMaxLines() != lines)
+                        channelName.setMaxLines(lines);
                     channelName.setEllipsize(TextUtils.TruncateAt.END);
                 }
             }
