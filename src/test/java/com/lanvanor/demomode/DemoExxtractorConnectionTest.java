@@ -18,10 +18,10 @@ import com.lanvanor.exxodemomode.PartnerSimulatedDataRetriever;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.lanvanor.streamcatcher.host.Host;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -65,8 +65,7 @@ public class DemoExxtractorConnectionTest {
     @Test
     @SuppressWarnings("unchecked")
     public void scansConnectsAsDemoModeAndServesTheBundledData() {
-        // The connection reads the first four parts of a device's build fingerprint.
-        ShadowBuild.setFingerprint("brand/product/device:15/ID/1:user/release-keys");
+        Host.setDeviceFingerprint();
         Application app = RuntimeEnvironment.getApplication();
         final List<String> broadcasts = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {

@@ -7,15 +7,8 @@ package org.lanvanor.streamcatcher.host;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -23,8 +16,6 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
-import java.net.InetAddress;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,18 +25,12 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.lanvanor.streamcatcher.R;
 import org.lanvanor.streamcatcher.ui.activities.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,11 +60,8 @@ public class Launcher {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+    @Config(qualifiers = "w360dp-h640dp")
     public static class Run {
-
-        private static final String DEVICE_FINGERPRINT =
-                "generic/sdk_phone64/emu64:15/AP3A.240905.015/12345:user/release-keys";
 
         @Test
         public void run() throws Exception {
@@ -89,57 +71,25 @@ public class Launcher {
                 throw new IllegalArgumentException("Usage: Launcher SECONDS [--wifi] [STEP...]");
             }
             long seconds = Long.parseLong(args.remove(0));
-            // Robolectric's build fingerprint has none of the '/' fields a device's has, and the
-            // SDK reads four of them.
-            ShadowBuild.setFingerprint(DEVICE_FINGERPRINT);
+            Host.setDeviceFingerprint();
             if (args.remove("--wifi")) {
-                reportWifiConnected();
+                Host.reportWifiConnected();
             }
 
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            runMainLooper(activity, seconds * 1000);
+            Host.runMainLooper(activity, seconds * 1000);
             for (String step : args) {
                 System.out.println("> " + step);
                 perform(activity, step);
             }
 
-            System.out.println("screen: " + currentScreen(activity));
+            System.out.println("screen: " + Host.currentScreen(activity));
             printTexts("", activity.getWindow().getDecorView());
             Dialog dialog = showingDialog();
             if (dialog != null) {
                 printTexts("dialog: ", dialog.getWindow().getDecorView());
             }
             writePng(activity, dialog, System.getProperty("launcher.png", "screen.png"));
-        }
-
-        private static void reportWifiConnected() throws Exception {
-            Context context = RuntimeEnvironment.getApplication();
-            NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-            ConnectivityManager connectivity =
-                    (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-            shadowOf(connectivity).setActiveNetworkInfo(wifi);
-
-            WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
-            shadowOf(wifiInfo).setInetAddress(InetAddress.getByName("127.0.0.1"));
-            WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            shadowOf(wifiManager).setConnectionInfo(wifiInfo);
-        }
-
-        /**
-         * Lets real time pass for the app's background threads while the main looper's clock
-         * follows, running what falls due. The window is drawn on each step as a display would,
-         * which is what moves animations such as the drawer's.
-         */
-        private static void runMainLooper(Activity activity, long millis) throws InterruptedException {
-            View window = activity.getWindow().getDecorView();
-            for (long done = 0; done < millis; done += 100) {
-                Thread.sleep(100);
-                ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
-                window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(),
-                        Bitmap.Config.ARGB_8888)));
-            }
         }
 
         private static void perform(Activity activity, String step) throws Exception {
@@ -163,12 +113,12 @@ public class Launcher {
                     ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
                     break;
                 case "wait":
-                    runMainLooper(activity, Long.parseLong(parts[1]) * 1000);
+                    Host.runMainLooper(activity, Long.parseLong(parts[1]) * 1000);
                     return;
                 default:
                     throw new IllegalArgumentException("Unknown step: " + step);
             }
-            runMainLooper(activity, SETTLE_MILLIS);
+            Host.runMainLooper(activity, SETTLE_MILLIS);
         }
 
         /**
@@ -206,12 +156,6 @@ public class Launcher {
         private static Dialog showingDialog() {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing() ? dialog : null;
-        }
-
-        private static String currentScreen(Activity activity) {
-            Fragment fragment = ((FragmentActivity) activity).getSupportFragmentManager()
-                    .findFragmentById(R.id.homeFragmentPlaceholder);
-            return fragment == null ? "(none)" : fragment.getTag();
         }
 
         private static void printTexts(String prefix, View view) {

@@ -17,11 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.lanvanor.streamcatcher.R;
 import org.lanvanor.streamcatcher.helpers.ExxtractorConnectionFacade;
+import org.lanvanor.streamcatcher.host.Host;
 import org.lanvanor.streamcatcher.ui.AudioEverywhereApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowBuild;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -39,8 +39,7 @@ public class MainActivityTest {
 
     @Before
     public void startApp() {
-        // A device's build fingerprint: the SDK reads four of its '/' fields.
-        ShadowBuild.setFingerprint("generic/sdk_phone64/emu64:15/AP3A.240905.015/12345:user/release-keys");
+        Host.setDeviceFingerprint();
         mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
