@@ -86,8 +86,8 @@ public class ChannelManager extends ExxChannelManager {
             @Override
             public void handleMessage(final Message msg) {
                 final int argument = msg.arg1;
-                // arg1 selects the action: 1 starts a stream of the current channel and then falls
-                // into the stop check, 2 only stops. Other values are ignored.
+                // arg1 selects the action: 1 starts a stream of the current channel again, 2 stops
+                // it. Other values are ignored.
                 switch (argument) {
                     case 1:
                         // This dereferences mCurrentService, so a message of 1 needs a bound
@@ -111,7 +111,7 @@ public class ChannelManager extends ExxChannelManager {
                                 mMessagingHelper.sendMessageLocally(toSend);
                             }
                         });
-                        // Falls through to the stop check
+                        break;
                     case 2:
                         if (mCurrentService != null && mCurrentService.isRunning()) {
                             stopStream(new AudioEverywhereResponseHandler() {

@@ -282,6 +282,7 @@ public abstract class ExxChannelManager {
         if (mContext == null && context != null) {
             mContext = context.getApplicationContext();
             mUiCommuncationHandler = new Handler(mContext.getMainLooper());
+            mMessagingHelper.setContext(mContext);
 
             //setup the listener for the phone state changes
             PhoneStateManager phoneListener = new PhoneStateManager();

@@ -312,8 +312,8 @@ public class ExxtractorConnection extends ExxConnection {
         // check.
         checkIfClientIsConnected();
 
-        // The wrapper forwards only the plain success callback; failures and success-with-object
-        // are swallowed, so the caller gets no failure notice.
+        // The wrapper forwards the plain success callback and failures; success-with-object is
+        // not used by the channel manager.
         mCurrentChannelManager.startStreamOfChannel(channelToUse, stringForNotification,
                 shouldPlayInStereo, new AudioEverywhereResponseHandler() {
                     @Override
@@ -331,7 +331,9 @@ public class ExxtractorConnection extends ExxConnection {
 
                     @Override
                     public void onFailure(AudioEverywhereException exception) {
-                        //do nothing
+                        if (handler != null) {
+                            handler.onFailure(exception);
+                        }
                     }
                 });
     }
@@ -442,7 +444,6 @@ public class ExxtractorConnection extends ExxConnection {
         final DocumentCategoryWebService documentCategoryWebService = (DocumentCategoryWebService)
                 mServiceFactory.buildWebService(venueUrl, ExxtractorWebServiceFactory.ExxtractorWebServiceType.DOCUMENT_CATEGORY, mCurrentApiVersion);
 
-        // Failures are only logged, so the handler is never called back when the request fails.
         documentCategoryWebService.getDocumentCategories(new WebServiceResponseHandler<List<DocumentCategory>>() {
             @Override
             public void handleSuccessfulResponse(List<DocumentCategory> collection) {
@@ -452,6 +453,7 @@ public class ExxtractorConnection extends ExxConnection {
             @Override
             public void handleFailureResponse(ServiceException error) {
                 Log.e(LOG_TAG, "Pdf documents could not be retrieved", error);
+                handler.onFailure(new AudioEverywhereException(error, AudioEverywhereException.ExceptionReason.UNKNOW_CAUSE));
             }
         });
     }
@@ -463,7 +465,6 @@ public class ExxtractorConnection extends ExxConnection {
         final ChannelInfoWebService channelWebService = (ChannelInfoWebService)
                 mServiceFactory.buildWebService(venueUrl, ExxtractorWebServiceFactory.ExxtractorWebServiceType.CHANNEL_INFO, mCurrentApiVersion);
 
-        // As with documents, a failed request never reaches the handler.
         channelWebService.getOffers(deviceType, new WebServiceResponseHandler<List<CustomButton>>() {
             @Override
             public void handleSuccessfulResponse(List<CustomButton> collection) {
@@ -473,6 +474,7 @@ public class ExxtractorConnection extends ExxConnection {
             @Override
             public void handleFailureResponse(ServiceException error) {
                 Log.e(LOG_TAG, "Venue offers could not be retrieved", error);
+                handler.onFailure(new AudioEverywhereException(error, AudioEverywhereException.ExceptionReason.UNKNOW_CAUSE));
             }
         });
     }
@@ -608,7 +610,8 @@ public class ExxtractorConnection extends ExxConnection {
             pauseScan();
 
             //Stop the current service if playing
-            if (mCurrentChannelManager.getCurrentAudioChannel() != null) {
+            if (mCurrentChannelManager.getCurrentAudioChannel() != null
+                    && mCurrentChannelManager.getCurrentAudioChannel().getState() == AudioChannel.ChannelStatus.PLAYING) {
                 // Clients are disabled only after the stream stop reports back, success or
                 // failure, so teardown never races a running stream.
                 mCurrentChannelManager.stopStream(new AudioEverywhereResponseHandler() {

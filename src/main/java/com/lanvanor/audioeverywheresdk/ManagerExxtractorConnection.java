@@ -233,7 +233,8 @@ public class ManagerExxtractorConnection {
 
             //Check if we have a previously initialized discovery service.
             if (this.mDiscoveryService == null) {
-                this.mDiscoveryService = new JmdnsService(this.mContext, timeoutOnMilis, false, responseHandler);
+                //The discovery service counts its timeout in seconds.
+                this.mDiscoveryService = new JmdnsService(this.mContext, timeoutOnMilis / 1000, false, responseHandler);
                 //Create new instance is to be on discovery state.
                 this.mCurrentManagerState = StateChangeInformation.ManagerState.CurrentlyOnDiscovery;
             } else {

@@ -58,7 +58,7 @@ public class BoxStandIn {
 
     /** The data file, as read at start: the replies are built from it at each request. */
     public final ObjectNode data;
-    /** Each request received: "METHOD path?query body". */
+    /** Each request received: "METHOD path?query [Authorization: header] body". */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     private final Map<String, Integer> mFailures = Collections.synchronizedMap(new HashMap<String, Integer>());
@@ -130,7 +130,9 @@ public class BoxStandIn {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-        String line = method + " " + exchange.getRequestURI() + (body.isEmpty() ? "" : " " + body);
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        String line = method + " " + exchange.getRequestURI() + (authorization == null ? "" : " Authorization: " + authorization)
+                + (body.isEmpty() ? "" : " " + body);
         System.out.println("box: " + line);
         requests.add(line);
         Map<String, String> query = new HashMap<>();
@@ -195,7 +197,7 @@ public class BoxStandIn {
                         reply = data.get("log");
                         break;
                     case "POST /exxtractor/api/v2/login":
-                        JsonNode user = userOf(exchange.getRequestHeaders().getFirst("Authorization"));
+                        JsonNode user = userOf(authorization);
                         if (user == null) {
                             status = 401;
                             reply = message("Unknown user");

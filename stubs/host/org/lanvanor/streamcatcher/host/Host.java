@@ -7,6 +7,7 @@ package org.lanvanor.streamcatcher.host;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -24,6 +25,7 @@ import org.lanvanor.streamcatcher.R;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -43,7 +45,8 @@ public class Host {
     }
 
     /**
-     * Reports Wi-Fi connected, with this machine's address, 127.0.0.1.
+     * Reports Wi-Fi connected, with this machine's address, 127.0.0.1, and broadcasts the
+     * connectivity change as a sticky intent, as a device does when its Wi-Fi connects.
      */
     public static void reportWifiConnected() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -58,6 +61,17 @@ public class Host {
         shadowOf(wifiInfo).setInetAddress(InetAddress.getByName("127.0.0.1"));
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifiManager).setConnectionInfo(wifiInfo);
+        context.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /**
+     * Plays as a device does: a service the app binds is created and given the bind intent (the
+     * playback service starts playing from its extras), and the media player takes any source as
+     * a ten-second clip, as the device's decoder reads the demo's bundled audio.
+     */
+    public static void enablePlayback() {
+        System.setProperty("robolectric.bindRealServices", "true");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
     }
 
     /**

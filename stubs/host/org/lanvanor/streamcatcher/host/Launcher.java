@@ -39,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Runs the app for SECONDS, then each step, then prints the current screen (the fragment tag in
  * the main container), the visible texts and writes a PNG of the window (system property
  * launcher.png). --wifi reports Wi-Fi connected with this machine's address, 127.0.0.1.
- * Steps: click:ID, item:ID:POSITION, type:ID:TEXT, ok (the showing dialog's positive button),
+ * Steps: click:ID, item:ID:POSITION (the list with that id or, for a pull-to-refresh list, the
+ * list inside it), type:ID:TEXT, ok (the showing dialog's positive button),
  * wait:SECONDS. ID is a view id name, such as scanButton.
  */
 public class Launcher {
@@ -72,6 +73,7 @@ public class Launcher {
             }
             long seconds = Long.parseLong(args.remove(0));
             Host.setDeviceFingerprint();
+            Host.enablePlayback();
             if (args.remove("--wifi")) {
                 Host.reportWifiConnected();
             }
@@ -99,7 +101,10 @@ public class Launcher {
                     find(activity, parts[1]).performClick();
                     break;
                 case "item":
-                    AdapterView<?> list = (AdapterView<?>) find(activity, parts[1]);
+                    View view = find(activity, parts[1]);
+                    // A pull-to-refresh list holds its list view inside it.
+                    AdapterView<?> list = (AdapterView<?>) (view instanceof AdapterView ? view
+                            : view.findViewById(android.R.id.list));
                     shadowOf(list).performItemClick(Integer.parseInt(parts[2]));
                     break;
                 case "type":

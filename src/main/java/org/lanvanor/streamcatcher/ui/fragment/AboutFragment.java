@@ -169,15 +169,15 @@ public class AboutFragment extends MainFragment {
 									});
 					builder.show();
 				} else {
-					// The transition flag is set before demo mode is turned off. It is cleared
-					// only when the contact options dialog is dismissed.
-					mConnectionFacade.setDemoTransition(true);
 					// After a cancelled prompt demo mode was never enabled, so nothing is turned
 					// off.
 					if (mConnectionFacade.isDemoModeEnabled()) {
 						mConnectionFacade.setDemoModeEnabled(isChecked);
 					}
 					if (mShouldShowContactMessage) {
+						// The transition flag is set once demo mode is off, on the connection now
+						// in use, and cleared on it when the contact options dialog is dismissed.
+						mConnectionFacade.setDemoTransition(true);
 						showContactOptions();
 					} else {
 						mShouldShowContactMessage = true;

@@ -144,8 +144,7 @@ public class OfferListFragment extends Fragment {
             }
         });
 
-        // Failures and the no-argument success do nothing, so on failure the spinner and
-        // pull-to-refresh indicator stay as they are.
+        // The no-argument success does nothing; a failure only ends the pull-to-refresh indicator.
         offerListRequest = new AudioEverywhereResponseHandler<List<CustomButton>>() {
             @Override
             public void onSuccess() {
@@ -170,6 +169,7 @@ public class OfferListFragment extends Fragment {
 
             @Override
             public void onFailure(AudioEverywhereException exception) {
+                mOfferList.onRefreshComplete();
             }
         };
 

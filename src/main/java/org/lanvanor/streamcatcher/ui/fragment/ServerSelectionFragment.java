@@ -126,6 +126,13 @@ public class ServerSelectionFragment extends MainFragment {
             }
         });
 
+        mConnectButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                attemptManualConnection();
+            }
+        });
+
         mScanInfoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -107,7 +107,7 @@ public class SettingsFragment extends MainFragment
                          * Cancel the switch in preferences.
                          */
                         stereoSwitch.setChecked(!isChecked);
-                        isSettingsChangedBlocked = false;
+                        isSettingsChangedBlocked = true;
 
                         /**
                          * Calculate seconds to wait in purpose of giving user feedback, subtracting
