@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Base64;
 
@@ -21,7 +20,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyFactory;
 import java.security.spec.PKCS8EncodedKeySpec;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import javax.crypto.Cipher;
@@ -166,9 +164,9 @@ public class BoxDiscoveryTest {
             }
         }, new IntentFilter("com.lanvanor.audioeverywhere.sessionClosed"));
 
-        idle(Duration.ofMinutes(119));
+        Host.idle(119 * 60000L);
         assertTrue(manager.isSessionOpen());
-        idle(Duration.ofMinutes(1));
+        Host.idle(1 * 60000L);
         waitFor(() -> closed[0]);
         assertFalse(manager.isSessionOpen());
         assertEquals("POST /exxtractor/api/v2/logout?token=staff-token", sBox.requests.get(sBox.requests.size() - 1));
@@ -215,13 +213,10 @@ public class BoxDiscoveryTest {
         for (int waited = 0; !condition.call(); waited += 50) {
             assertTrue("Timed out", waited < 20000);
             Thread.sleep(50);
-            idle(Duration.ofMillis(50));
+            Host.idle(50);
         }
     }
 
-    private static void idle(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
-    }
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
@@ -33,7 +32,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -117,11 +115,11 @@ public class BoxJobsTest {
         assertEquals("adFragment", Host.currentScreen(mActivity));
         View skip = mActivity.findViewById(R.id.skipButtonLayout);
         assertFalse(skip.isEnabled());
-        idle(5000);
+        Host.idle(5000);
         assertEquals(mActivity.getString(R.string.skipAd), text(R.id.buttonText));
         assertTrue(skip.isEnabled());
         skip.performClick();
-        idle(0);
+        Host.idle(0);
 
         assertEquals("ChannelList", Host.currentScreen(mActivity));
         assertEquals("Harbour Bar", text(R.id.action_bar_custom_title));
@@ -154,7 +152,7 @@ public class BoxJobsTest {
         startOnServerSelection();
         EditText address = mActivity.findViewById(R.id.targetServerText);
         address.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        idle(0);
+        Host.idle(0);
         assertEquals("SelectionFragment", Host.currentScreen(mActivity));
         assertFalse(mActivity.findViewById(R.id.connectButton).isEnabled());
 
@@ -317,7 +315,7 @@ public class BoxJobsTest {
         startApp();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.reportWifiConnected();
-        idle(0);
+        Host.idle(0);
     }
 
     /** Connects by the typed address to the venue without an ad: the channel list. */
@@ -331,27 +329,27 @@ public class BoxJobsTest {
     private void connectTo(String address) {
         ((EditText) mActivity.findViewById(R.id.targetServerText)).setText(address);
         mActivity.findViewById(R.id.connectButton).performClick();
-        idle(0);
+        Host.idle(0);
     }
 
     private void disconnectInSettings() throws Exception {
         shadowOf((ListView) mActivity.findViewById(R.id.navList)).performItemClick(1);
-        idle(0);
+        Host.idle(0);
         mActivity.findViewById(R.id.disconnectButton).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(0);
+        Host.idle(0);
         assertEquals("SelectionFragment", Host.currentScreen(mActivity));
     }
 
     private void startApp() {
         mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(0);
+        Host.idle(0);
     }
 
     private void showTab(int tab) {
         TabHost tabs = mActivity.findViewById(R.id.tabHost);
         tabs.getTabWidget().getChildTabViewAt(tab).performClick();
-        idle(0);
+        Host.idle(0);
     }
 
     /** Drags the pull-to-refresh view down by half its height, as a finger does. */
@@ -435,9 +433,6 @@ public class BoxJobsTest {
         }
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.content.LocalBroadcastManager;
@@ -22,7 +21,6 @@ import com.lanvanor.audioeverywheresdk.business.model.CustomButton;
 import com.lanvanor.audioeverywheresdk.business.model.StateChangeInformation;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +75,7 @@ public class DemoModeTest {
                 mBroadcasts.add(intent);
             }
         }, filter);
-        idle(0);
+        Host.idle(0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         pickFromDrawer(2);
     }
@@ -87,7 +85,7 @@ public class DemoModeTest {
     public void closeApp() {
         mActivity.finish();
         mController.pause().stop().destroy();
-        idle(0);
+        Host.idle(0);
     }
 
     @Test
@@ -105,7 +103,7 @@ public class DemoModeTest {
         assertEquals(3, mFacade.getCustomButtons().size());
         ViewPager pager = mActivity.findViewById(R.id.contentButtonPager);
         int page = pager.getCurrentItem();
-        idle(5000);
+        Host.idle(5000);
         assertNotEquals(page, pager.getCurrentItem());
 
         ListView channels = list(R.id.audioChannelsList);
@@ -118,7 +116,7 @@ public class DemoModeTest {
 
         // A banner opens its detail: this one is an offer without expiry.
         bannerPage("Happy hour").performClick();
-        idle(0);
+        Host.idle(0);
         assertEquals("ContentFragment", Host.currentScreen(mActivity));
         assertEquals("Happy hour", text(mActivity.findViewById(R.id.action_bar_content_title)));
         assertEquals("Two drinks for one until 7 pm", text(mActivity.findViewById(R.id.featuredContentDescription)));
@@ -132,7 +130,7 @@ public class DemoModeTest {
         assertEquals("http://www.example.com/happy-hour", browser.getDataString());
 
         mActivity.findViewById(R.id.detailBackButton).performClick();
-        idle(0);
+        Host.idle(0);
         assertEquals("ChannelList", Host.currentScreen(mActivity));
     }
 
@@ -146,7 +144,7 @@ public class DemoModeTest {
         assertEquals("Lunch menu", text(offers.getChildAt(1).findViewById(R.id.OfferLabel)));
 
         shadowOf(offers).performItemClick(1);
-        idle(0);
+        Host.idle(0);
         assertEquals("ContentFragment", Host.currentScreen(mActivity));
         assertEquals("Lunch menu", text(mActivity.findViewById(R.id.action_bar_content_title)));
         assertTrue(text(mActivity.findViewById(R.id.expirationDate)).matches("Expires: \\d+/\\d+/\\d+"));
@@ -155,7 +153,7 @@ public class DemoModeTest {
         assertPdfOpened(R.raw.demo_doc_menu);
 
         mActivity.onBackPressed();
-        idle(0);
+        Host.idle(0);
         selectTab(1);
         ListView documents = list(R.id.documentList);
         assertEquals("Guides", text(documents.getChildAt(1).findViewById(R.id.categoryTitle)));
@@ -170,7 +168,7 @@ public class DemoModeTest {
     public void aChannelPlaysItsBundledAudioAndTheStereoSwitchRestartsIt() {
         enterDemoMode();
         shadowOf(list(R.id.audioChannelsList)).performItemClick(2);
-        idle(0);
+        Host.idle(0);
         Intent bound = shadowOf(mActivity.getApplication()).getNextStartedService();
         assertTrue(bound.getBooleanExtra("demoMoeEnabled", false));
         assertEquals(String.valueOf(R.raw.demo_tone_2), bound.getStringExtra("demoFile"));
@@ -199,13 +197,13 @@ public class DemoModeTest {
         assertEquals(!stereoBefore, stereo.isChecked());
         assertEquals(View.VISIBLE, mActivity.findViewById(R.id.waitingLayout).getVisibility());
         assertEquals(mActivity.getString(R.string.cancelingChangeMessage, 10), text(waitMessage));
-        idle(3000);
+        Host.idle(3000);
         String counting = text(waitMessage);
         assertNotEquals(mActivity.getString(R.string.cancelingChangeMessage, 10), counting);
         stereo.performClick();
         assertEquals(!stereoBefore, stereo.isChecked());
         assertEquals(counting, text(waitMessage));
-        idle(7000);
+        Host.idle(7000);
         assertEquals(View.GONE, mActivity.findViewById(R.id.waitingLayout).getVisibility());
     }
 
@@ -219,7 +217,7 @@ public class DemoModeTest {
         pickFromDrawer(1);
         mActivity.findViewById(R.id.disconnectButton).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(0);
+        Host.idle(0);
         assertEquals("SelectionFragment", Host.currentScreen(mActivity));
         assertFalse(mFacade.isConnected());
         assertFalse(mFacade.isDemoModeEnabled());
@@ -243,7 +241,7 @@ public class DemoModeTest {
         Switch demoSwitch = mActivity.findViewById(R.id.demoModeSwitch);
         assertTrue(demoSwitch.isChecked());
         demoSwitch.performClick();
-        idle(0);
+        Host.idle(0);
         assertFalse(mFacade.isDemoModeEnabled());
         AlertDialog contact = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(mActivity.getString(R.string.contactAlertTitle), shadowOf(contact).getTitle());
@@ -264,7 +262,7 @@ public class DemoModeTest {
         Switch demoSwitch = mActivity.findViewById(R.id.demoModeSwitch);
         demoSwitch.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle(0);
+        Host.idle(0);
         assertFalse(demoSwitch.isChecked());
         assertFalse(mFacade.isDemoModeEnabled());
         assertEquals("aboutFragmentTag", Host.currentScreen(mActivity));
@@ -292,9 +290,9 @@ public class DemoModeTest {
     private void enterDemoMode() {
         mActivity.findViewById(R.id.demoModeSwitch).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(0);
+        Host.idle(0);
         assertEquals("ScanFragment", Host.currentScreen(mActivity));
-        idle(2000);
+        Host.idle(2000);
         assertEquals("ChannelList", Host.currentScreen(mActivity));
     }
 
@@ -306,7 +304,7 @@ public class DemoModeTest {
                         new StateChangeInformation(StateChangeInformation.ManagerState.CurrentlyConnected,
                                 StateChangeInformation.ManagerState.CurrentlyIdle,
                                 StateChangeInformation.ChangeReason.UnreachableLan)));
-        idle(0);
+        Host.idle(0);
     }
 
     /** A PDF viewer app on the device. */
@@ -340,7 +338,7 @@ public class DemoModeTest {
     private void selectTab(int index) {
         FragmentTabHost tabs = mActivity.findViewById(R.id.tabHost);
         tabs.getTabWidget().getChildTabViewAt(index).performClick();
-        idle(0);
+        Host.idle(0);
     }
 
     private ListView list(int id) {
@@ -355,15 +353,12 @@ public class DemoModeTest {
     private void pickFromDrawer(int position) {
         mActivity.findViewById(R.id.venueMenuButton).performClick();
         shadowOf((ListView) mActivity.findViewById(R.id.navList)).performItemClick(position);
-        idle(0);
+        Host.idle(0);
     }
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 }
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.lanvanor.streamcatcher.Playing.currentState;
-import static org.lanvanor.streamcatcher.Playing.idle;
+import static org.lanvanor.streamcatcher.host.Host.idle;
 import static org.lanvanor.streamcatcher.Playing.playButtonImage;
 import static org.lanvanor.streamcatcher.Playing.runUntil;
 import static org.lanvanor.streamcatcher.Playing.streamRequests;

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.lanvanor.streamcatcher.Playing.currentState;
 import static org.lanvanor.streamcatcher.Playing.facade;
-import static org.lanvanor.streamcatcher.Playing.idle;
+import static org.lanvanor.streamcatcher.host.Host.idle;
 import static org.lanvanor.streamcatcher.Playing.notification;
 import static org.lanvanor.streamcatcher.Playing.notificationText;
 import static org.lanvanor.streamcatcher.Playing.playButtonImage;

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
@@ -15,7 +14,6 @@ import com.lanvanor.audioeverywheresdk.business.model.AudioChannel;
 import com.lanvanor.audioeverywheresdk.business.services.PlaybackService;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -80,17 +78,17 @@ abstract class Playing {
         Host.setDeviceFingerprint();
         Host.enablePlayback();
         MainActivity activity = start();
-        idle(0);
+        Host.idle(0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         activity.findViewById(R.id.venueMenuButton).performClick();
-        idle(500);
+        Host.idle(500);
         shadowOf((ListView) activity.findViewById(R.id.navList)).performItemClick(2);
-        idle(500);
+        Host.idle(500);
         activity.findViewById(R.id.demoModeSwitch).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(3000);
+        Host.idle(3000);
         playFirstChannel(activity);
-        idle(0);
+        Host.idle(0);
         return activity;
     }
 
@@ -138,7 +136,7 @@ abstract class Playing {
     static void runUntil(BooleanSupplier done) throws Exception {
         for (int step = 0; step < 50 && !done.getAsBoolean(); step++) {
             Thread.sleep(100);
-            idle(100);
+            Host.idle(100);
         }
     }
 
@@ -150,9 +148,6 @@ abstract class Playing {
         return facade().getCurrentAudioChannel().getState();
     }
 
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
     /** The playback service's notification, null if none. */
     static Notification notification() {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.lanvanor.streamcatcher.Playing.facade;
-import static org.lanvanor.streamcatcher.Playing.idle;
+import static org.lanvanor.streamcatcher.host.Host.idle;
 import static org.lanvanor.streamcatcher.Playing.runUntil;
 import static org.lanvanor.streamcatcher.Playing.streamRequests;
 import static org.lanvanor.streamcatcher.Playing.waitFor;

@@ -75,6 +75,13 @@ public class Host {
     }
 
     /**
+     * Runs what falls due on the main looper within the given time of its clock, at once.
+     */
+    public static void idle(long millis) {
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
      * Lets real time pass for the app's background threads while the main looper's clock
      * follows, running what falls due. The window is drawn on each step as a display would,
      * which is what moves animations such as the drawer's.

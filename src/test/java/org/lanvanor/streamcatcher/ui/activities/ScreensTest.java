@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +15,6 @@ import android.widget.VideoView;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.lanvanor.audioeverywheresdk.business.model.CustomButton;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
@@ -64,7 +62,7 @@ public class ScreensTest {
     public void startApp() {
         Host.setDeviceFingerprint();
         mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(0);
+        Host.idle(0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
@@ -86,11 +84,11 @@ public class ScreensTest {
         assertTrue(body, body.contains("Build fingerprint: generic/sdk_phone64/"));
 
         mActivity.findViewById(R.id.helpOption).performClick();
-        idle(0);
+        Host.idle(0);
         assertEquals("Help", Host.currentScreen(mActivity));
         assertEquals("How do I use the app?", text(R.id.howToUseTheAppQuestion));
         mActivity.findViewById(R.id.detailBackButton).performClick();
-        idle(0);
+        Host.idle(0);
         assertEquals("aboutFragmentTag", Host.currentScreen(mActivity));
     }
 
@@ -98,14 +96,14 @@ public class ScreensTest {
     public void anHourAfterASuccessfulPlayTheRatingPromptOpensTheMarket() {
         installApp(Intent.ACTION_VIEW, "market");
         mActivity.mCurrentRater.initializeRateRequests();
-        idle(3600 * 1000 - 1);
+        Host.idle(3600 * 1000 - 1);
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        idle(1);
+        Host.idle(1);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(mActivity.getString(R.string.rateApp_dialogTitle), shadowOf(prompt).getTitle());
 
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(0);
+        Host.idle(0);
         Intent market = shadowOf(mActivity).getNextStartedActivity();
         assertEquals("market://details?id=org.lanvanor.streamcatcher", market.getDataString());
         assertFalse(mActivity.getSharedPreferences("AppRatePreferences", 0).getBoolean("showAppRate", true));
@@ -123,14 +121,14 @@ public class ScreensTest {
         VideoView video = mActivity.findViewById(R.id.videoPlayer);
         assertEquals("http://127.0.0.1:8000/files/ad.mp4", shadowOf(video).getVideoURIString());
         shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
-        idle(0);
+        Host.idle(0);
         assertEquals("Skip in 4", text(R.id.buttonText));
-        idle(4000);
+        Host.idle(4000);
         assertEquals(mActivity.getString(R.string.skipAd), text(R.id.buttonText));
         assertTrue(skip.isEnabled());
 
         skip.performClick();
-        idle(0);
+        Host.idle(0);
         assertEquals("ChannelList", Host.currentScreen(mActivity));
     }
 
@@ -178,14 +176,11 @@ public class ScreensTest {
     private void pickFromDrawer(int position) {
         mActivity.findViewById(R.id.venueMenuButton).performClick();
         shadowOf((ListView) mActivity.findViewById(R.id.navList)).performItemClick(position);
-        idle(0);
+        Host.idle(0);
     }
 
     private String text(int id) {
         return ((TextView) mActivity.findViewById(id)).getText().toString();
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 }
