@@ -208,6 +208,7 @@ public class ManagerExxtractorConnection {
         mCurrentUser = null;
         mCurrentExxtractorAddress = null;
         mCurrentApiVersion = null;
+        mSessionIsOpen = false;
     }
     //</editor-fold>
 

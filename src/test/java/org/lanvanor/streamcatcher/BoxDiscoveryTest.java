@@ -148,6 +148,7 @@ public class BoxDiscoveryTest {
         assertEquals("POST /exxtractor/api/v2/logout?token=admin-token", sBox.requests.get(sBox.requests.size() - 1));
         assertEquals("", manager.getCurrentUserToken());
         assertNull(manager.getCurrentExxtractorAddress());
+        assertFalse(manager.isSessionOpen());
     }
 
     @Test
