@@ -22,13 +22,11 @@ import org.lanvanor.streamcatcher.host.Host;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,10 +77,10 @@ public class DemoExxtractorConnectionTest {
 
         Recorder scan = new Recorder();
         connection.scanNetworkForExxtractors(30, scan);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Host.idle(1000);
         assertEquals(1, broadcasts.size());
         assertEquals(0, scan.successes);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Host.idle(1000);
         assertEquals(1, scan.successes);
         assertEquals(StateChangeInformation.ManagerState.CurrentlyConnected, connection.getCurrentManagerState());
         assertEquals("Demo Mode", connection.getCurrentExxtractorAddress());
