@@ -82,7 +82,9 @@ public class PlaybackControlsTest extends Playing {
             // Polls at once, as the list's pull-to-refresh does.
             facade().refreshCurrentChanelCollection();
             waitFor(activity, "ChannelList", "Main Screen Live");
-            idle(0);
+            // The poll sets the new channel in the background before it posts the update, which
+            // then refreshes the bar and the notification.
+            runUntil(() -> "Main Screen Live".equals(channelName(activity)));
             assertEquals("Listening to Main Screen Live", notificationText());
             assertEquals("Main Screen Live", channelName(activity));
         } finally {
