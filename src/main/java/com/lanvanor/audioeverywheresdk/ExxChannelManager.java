@@ -382,9 +382,9 @@ public abstract class ExxChannelManager {
     }
 
     /**
-     * The current channel is moved to ISSUE and cleared. The caller is notified only when a target
-     * channel was given, and then handler must be non-null. A lost network connection takes
-     * priority over the error type when picking the reason.
+     * The current channel is moved to ISSUE and cleared. The caller is notified whenever a handler
+     * is given. A lost network connection takes priority over the error type when picking the
+     * reason.
      */
     protected void handleHttpErrorForPlaybackOperation(ServiceException error, AudioChannel audioChannel, AudioEverywhereResponseHandler handler) {
         //a service exception has occurred, so the channel should be set to ISSUE
@@ -395,7 +395,7 @@ public abstract class ExxChannelManager {
             mCurrentNotificationString = null;
         }
 
-        if (audioChannel != null) {
+        if (handler != null) {
             //set the failure reason
             AudioEverywhereException.ExceptionReason currentExceptionReason;
             if (!NetworkHelper.isConnected(mContext, mUseEthernetforConnection)) {
@@ -475,6 +475,7 @@ public abstract class ExxChannelManager {
                 public void handleFailureResponse(ServiceException error) {
                     // A failed stop still drops the old channel to ISSUE and moves on to the
                     // requested channel, so switching is not blocked by an unreachable exxtractor.
+                    // Only a plain stop reports the failure; a switch reports through its start.
                     Log.i(LOG_TAG, "Stream for channel has stopped");
                     if (mCurrentAudioChannel != null) {
                         mCurrentAudioChannel.setState(AudioChannel.ChannelStatus.ISSUE);
@@ -483,7 +484,7 @@ public abstract class ExxChannelManager {
                         mCurrentNotificationString = null;
                     }
 
-                    handleHttpErrorForPlaybackOperation(error, audioChannel, handler);
+                    handleHttpErrorForPlaybackOperation(error, audioChannel, audioChannel == null ? handler : null);
 
                     cleanPlaybackStatus();
 
@@ -621,12 +622,15 @@ public abstract class ExxChannelManager {
                         }
                     });
                 }
+                playWhenCallingFinish = false;
             } else if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 //User on phone call
                 if (mCurrentAudioChannel != null) {
                     // The decision to resume is recorded before stopping, because stopping changes
-                    // the channel state away from PLAYING.
-                    playWhenCallingFinish = mCurrentAudioChannel.getState() == AudioChannel.ChannelStatus.PLAYING ? true : false;
+                    // the channel state away from PLAYING. An answered call goes off-hook after
+                    // ringing has stopped the stream, so a decision to resume is kept until the
+                    // call ends.
+                    playWhenCallingFinish = mCurrentAudioChannel.getState() == AudioChannel.ChannelStatus.PLAYING ? true : playWhenCallingFinish;
                     stopStream(new AudioEverywhereResponseHandler() {
                         @Override
                         public void onSuccess() {

@@ -64,6 +64,25 @@ public class InterruptionsTest extends Playing {
     }
 
     @Test
+    public void anAnsweredCallPlaysAgainWhenItEnds() {
+        MainActivity activity = Playing.inDemoMode();
+        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE);
+
+        // The call rings, which stops, then is answered.
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        idle(0);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        idle(0);
+        assertEquals(AudioChannel.ChannelStatus.STOPPED, currentState());
+
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        idle(0);
+        assertEquals(AudioChannel.ChannelStatus.PLAYING, currentState());
+        assertEquals(R.drawable.stop_control, playButtonImage(activity));
+    }
+
+    @Test
     public void focusLostForAWhilePlaysAgainWhenItReturnsAndFocusLostStops() throws Exception {
         MainActivity activity = Playing.onBox();
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication()

@@ -92,6 +92,15 @@ public class RecoveryTest extends Playing {
         assertEquals("SelectionFragment", Host.currentScreen(activity));
     }
 
+    @Test
+    public void disconnectLeavesTheBoxEvenWhenItFailsTheStop() throws Exception {
+        MainActivity activity = Playing.onBox();
+        sBox.failNext("/exxtractor/api/v2/stream", 500);
+
+        disconnect(activity);
+        assertEquals("SelectionFragment", Host.currentScreen(activity));
+    }
+
     private static void openFromDrawer(MainActivity activity, int position) {
         activity.findViewById(R.id.venueMenuButton).performClick();
         idle(500);
