@@ -239,8 +239,8 @@ public class ExxtractorConnection extends ExxConnection {
             //If this is the first scan of the current ExxConnection, generate a new instance of
             //JmdnsScanning object
             if(mDiscoveryService == null) {
-                // The service is built once and reused, so the timeout and ethernet flag of the
-                // first scan stay in force for later scans.
+                // The service is built once and reused: later scans set their own timeout, while
+                // the ethernet flag of the first scan stays in force.
                 mDiscoveryService = new JmdnsService(mContext, timeoutScan, mScanOverEthernet, handler);
                 JmdnsService.JmdnsServiceHandler mJmdnsServiceHandler = new JmdnsServiceHandler();
                 mDiscoveryService.setHandler(mJmdnsServiceHandler);
@@ -257,6 +257,7 @@ public class ExxtractorConnection extends ExxConnection {
                 mCurrentManagerState = StateChangeInformation.ManagerState.CurrentlyOnDiscovery;
 
                 //Restart the search
+                mDiscoveryService.setScanningTimeOut(timeoutScan);
                 mDiscoveryService.setResponseHandler(handler);
                 // A target name set by a failed direct connection is cleared above, so a rescan
                 // accepts any server again.

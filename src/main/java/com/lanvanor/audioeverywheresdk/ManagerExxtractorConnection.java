@@ -178,7 +178,7 @@ public class ManagerExxtractorConnection {
         // Sends a log out web service request for the authenticated user
         AuthenticationWebService authenticationWebService = (AuthenticationWebService) this.mServiceFactory.buildWebService
                 ("http://" + this.mCurrentExxtractorAddress + ":8000", ExxtractorWebServiceFactory.ExxtractorWebServiceType.AUTHENTICATION, mCurrentApiVersion);
-        authenticationWebService.logOutUser(this.mCurrentUser.getToken(), new WebServiceResponseHandler<Response>() {
+        authenticationWebService.logOutUser(getCurrentUserToken(), new WebServiceResponseHandler<Response>() {
             @Override
             public void handleSuccessfulResponse(Response object) {
                 //Once we log out, clean the current state information.
@@ -239,7 +239,8 @@ public class ManagerExxtractorConnection {
                 //Create new instance is to be on discovery state.
                 this.mCurrentManagerState = StateChangeInformation.ManagerState.CurrentlyOnDiscovery;
             } else {
-                //A previously initialized service is only to get into discovery state
+                //A previously initialized service takes this scan's timeout and gets into discovery state
+                this.mDiscoveryService.setScanningTimeOut(timeoutOnMilis / 1000);
                 this.mCurrentManagerState = StateChangeInformation.ManagerState.CurrentlyOnDiscovery;
             }
             this.mDiscoveryService.setHandler(mJmdnsServiceHandler);

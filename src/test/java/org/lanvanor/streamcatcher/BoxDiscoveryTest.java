@@ -173,6 +173,18 @@ public class BoxDiscoveryTest {
         assertEquals("POST /exxtractor/api/v2/logout?token=staff-token", sBox.requests.get(sBox.requests.size() - 1));
     }
 
+    @Test
+    public void aRebootWithoutALoginClosesItsSessionAfterTwoHours() throws Exception {
+        ManagerExxtractorConnection manager = new ManagerExxtractorConnection(app());
+        Result reboot = new Result();
+        manager.rebootExxtractor("127.0.0.1", reboot);
+        assertEquals(Result.DONE, reboot.await());
+        assertTrue(manager.isSessionOpen());
+
+        Host.idle(120 * 60000L);
+        waitFor(() -> !manager.isSessionOpen());
+    }
+
     private static String decrypt(byte[] encrypted) throws Exception {
         String pem = new String(Files.readAllBytes(Paths.get("stubs/host/box/key_private.pem")), StandardCharsets.US_ASCII);
         String key = pem.substring(pem.indexOf("-----BEGIN PRIVATE KEY-----") + 27, pem.indexOf("-----END"));
