@@ -23,11 +23,13 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.sun.net.httpserver.HttpServer;
 import com.lanvanor.audioeverywheresdk.ExxtractorConnection;
 import com.lanvanor.audioeverywheresdk.business.model.AudioChannel;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -174,6 +176,25 @@ public class BoxJobsTest {
         connectTo("127.0.0.1");
         waitFor(() -> "SelectionFragment".equals(Host.currentScreen(mActivity)));
         assertDialog(R.string.exxtractorError);
+    }
+
+    @Test
+    public void aBoxErrorWithoutABodyEndsOnServerSelection() throws Exception {
+        // A box on another loopback address answers every request with 500 and no body.
+        HttpServer box = HttpServer.create(new InetSocketAddress("127.0.0.2", 8000), 0);
+        box.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        box.start();
+        try {
+            startOnServerSelection();
+            connectTo("127.0.0.2");
+            waitFor(() -> "SelectionFragment".equals(Host.currentScreen(mActivity)));
+        } finally {
+            box.stop(0);
+        }
+        assertDialog(R.string.scanningWifiMessage);
     }
 
     @Test

@@ -89,6 +89,11 @@ public class APIRetrofitCallback<T> implements Callback<T> {
                 //if an exception occurred just set the message of the exception with a wrapper exception
                 serviceException.setMessage(exception.getMessage());
             }
+            // An empty body parses to no error, so a wrapper then carries the status line.
+            if (serviceException == null) {
+                serviceException = new ServiceException();
+                serviceException.setMessage(retrofitError.getMessage());
+            }
             // Both branches reach the handler exactly once, whether the body was parsed, or
             // parsing failed and only the message was kept.
             mServiceResponseHandler.handleFailureResponse(serviceException);
