@@ -178,14 +178,14 @@ public class ChannelManager extends ExxChannelManager {
                 Log.i(LOG_TAG, "Extra Channels will be requested");
                 queryExtraChannels();
                 Log.i(LOG_TAG, "Extra Channels were requested");
-                mSeenChannels += mCurrentAudioChannelMap.size();
+                mSeenChannels += getCurrentChannelList().size();
 
                 // Each poll schedules the next one itself, and only after a successful request. A
                 // failed request does not reach this call.
                 if (mPollingService!= null) {
                     mPollingService.scheduleNextPoll();
                 }
-                if (mPollingService.getResponseHandler() != null) {
+                if (mPollingService != null && mPollingService.getResponseHandler() != null) {
                     mPollingService.getResponseHandler().onSuccess();
                 }
             } catch (Exception exception) {
@@ -269,7 +269,7 @@ public class ChannelManager extends ExxChannelManager {
     private void prepareNeighborExxtractorsForStreaming() {
         Map<String, Boolean> neighboursPreparedForStreaming = new HashMap<>();
 
-        for (AudioChannel channel : mCurrentAudioChannelMap.values()) {
+        for (AudioChannel channel : getCurrentChannelList()) {
             String ipAddress = channel.getIpAddress();
             // Each neighbour address is stopped at most once per poll. Addresses that were
             // prepared in the last poll are kept without another request.

@@ -393,7 +393,7 @@ public abstract class ExxConnection {
         for (int i = 0; i < MAGIC_LENGTH; i++) {
             // Each pass adds exactly one character, so the result always has MAGIC_LENGTH
             // characters, all inside the ASCII lowercase range set by the two limits.
-            int randomLimitedInt = leftLimit + (int) (new Random().nextFloat() * (rightLimit - leftLimit));
+            int randomLimitedInt = leftLimit + (int) (new Random().nextFloat() * (rightLimit - leftLimit + 1));
             buffer.append((char) randomLimitedInt);
         }
         return buffer.toString();

@@ -269,8 +269,8 @@ public class DemoExxtractorConnection extends ExxConnection {
             public void onSuccess() {
                 Intent toSend = new Intent("com.lanvanor.audioeverywhere.channelListUpdated");
                 mMessagingHelper.sendMessageLocally(toSend);
-                // Only success reaches the caller, and the handler may be null. The list-updated
-                // message is sent first.
+                // Success and failure reach the caller, and the handler may be null. The
+                // list-updated message is sent first.
                 if(handler != null) handler.onSuccess();
             }
 
@@ -281,7 +281,7 @@ public class DemoExxtractorConnection extends ExxConnection {
 
             @Override
             public void onFailure(AudioEverywhereException exception) {
-
+                if(handler != null) handler.onFailure(exception);
             }
         });
     }
@@ -368,7 +368,10 @@ public class DemoExxtractorConnection extends ExxConnection {
         if(mCurrentManagerState == StateChangeInformation.ManagerState.CurrentlyOnDiscovery){
             mDiscoveryService.interruptScanning(false);
         } else if(mCurrentManagerState == StateChangeInformation.ManagerState.CurrentlyConnectedAndPolling){
-            mDiscoveryService.interruptScanning(false);
+            //Demo mode has no discovery service
+            if(mDiscoveryService != null){
+                mDiscoveryService.interruptScanning(false);
+            }
             mCurrentChannelManager.stopStream(null);
         }
         mCurrentExxtractorAddress = null;
