@@ -14,15 +14,27 @@ import com.lanvanor.audioeverywheresdk.ManagerExxtractorConnection;
 import com.lanvanor.audioeverywheresdk.business.model.LogFile;
 import com.lanvanor.audioeverywheresdk.business.model.ServerConfigInfo;
 import com.lanvanor.audioeverywheresdk.business.model.User;
+import com.lanvanor.audioeverywheresdk.helper.logic.JmdnsService;
 
+import java.net.DatagramPacket;
+import java.net.InetAddress;
+import java.net.MulticastSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyFactory;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.crypto.Cipher;
+import javax.jmdns.ServiceInfo;
+import javax.jmdns.impl.DNSOutgoing;
+import javax.jmdns.impl.DNSRecord;
+import javax.jmdns.impl.constants.DNSConstants;
+import javax.jmdns.impl.constants.DNSRecordClass;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -171,6 +183,52 @@ public class BoxDiscoveryTest {
         waitFor(() -> closed[0]);
         assertFalse(manager.isSessionOpen());
         assertEquals("POST /exxtractor/api/v2/logout?token=staff-token", sBox.requests.get(sBox.requests.size() - 1));
+    }
+
+    @Test
+    public void aServiceThatNeverResolvesDoesNotHoldTheMainThread() throws Exception {
+        List<String> resolved = Collections.synchronizedList(new ArrayList<String>());
+        JmdnsService discovery = new JmdnsService(app(), 60, false, new Result());
+        discovery.setHandler(new JmdnsService.JmdnsServiceHandler() {
+            @Override
+            public void setTargetCanonicalName(String targetCanonicalName) {
+            }
+
+            @Override
+            public boolean handleResolvedService(String name, ServiceInfo info, AudioEverywhereResponseHandler handler) {
+                resolved.add(name);
+                return false;
+            }
+
+            @Override
+            public void handleRemovedService(String name, ServiceInfo info) {
+            }
+
+            @Override
+            public void handleJmdnsTimeout() {
+            }
+        });
+        discovery.startDiscoveryService();
+        waitFor(() -> resolved.contains(sBox.data.path("serviceName").asText()));
+
+        // Another device announces its service, then answers nothing more.
+        DNSOutgoing announcement = new DNSOutgoing(DNSConstants.FLAGS_QR_RESPONSE | DNSConstants.FLAGS_AA);
+        announcement.addAnswer(new DNSRecord.Pointer(BoxStandIn.SERVICE_TYPE, DNSRecordClass.CLASS_IN, false,
+                120, "Gone." + BoxStandIn.SERVICE_TYPE), 0);
+        try (MulticastSocket socket = new MulticastSocket()) {
+            socket.send(new DatagramPacket(announcement.data(), announcement.data().length,
+                    InetAddress.getByName(DNSConstants.MDNS_GROUP), DNSConstants.MDNS_PORT));
+        }
+        long longest = 0;
+        for (int waited = 0; !resolved.contains("Gone"); waited += 50) {
+            assertTrue("Timed out", waited < 20000);
+            Thread.sleep(50);
+            long start = System.nanoTime();
+            Host.idle(50);
+            longest = Math.max(longest, System.nanoTime() - start);
+        }
+        discovery.stopDiscoveryService(false, false);
+        assertTrue("The main thread was held " + longest / 1000000 + " ms", longest < 2500000000L);
     }
 
     private static String decrypt(byte[] encrypted) throws Exception {

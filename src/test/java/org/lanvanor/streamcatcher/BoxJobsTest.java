@@ -9,6 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
@@ -25,9 +29,12 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lanvanor.audioeverywheresdk.ExxtractorConnection;
 import com.lanvanor.audioeverywheresdk.business.model.AudioChannel;
+import com.lanvanor.audioeverywheresdk.helper.logic.NetworkHelper;
+import com.lanvanor.audioeverywheresdk.helper.logic.PollingService;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -36,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -55,6 +63,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -255,6 +265,84 @@ public class BoxJobsTest {
         shadowOf(channelList()).performItemClick(2);
         waitFor(() -> state("Bar Screen") == AudioChannel.ChannelStatus.ISSUE);
         assertEquals(View.GONE, mActivity.findViewById(R.id.controlsBar).getVisibility());
+    }
+
+    @Test
+    public void playsWithoutANotificationBuilder() throws Exception {
+        connect();
+        // An app using the SDK may set no notification builder.
+        facade().setNotificationBuilder(null);
+        File output = new File(System.getenv("AUDIO_OUTPUT_FILE"));
+        long start = output.length();
+        shadowOf(channelList()).performItemClick(1);
+        waitFor(() -> playing() != null);
+        waitFor(() -> output.length() - start > 48000 * 2);
+        shadowOf(channelList()).performItemClick(1);
+        waitFor(() -> state("Main Screen") == AudioChannel.ChannelStatus.STOPPED);
+    }
+
+    @Test
+    public void asksForTheStreamOnTheWifiAddressWhileTheEthernetHasNoneYet() throws Exception {
+        // The address an earlier network left.
+        NetworkHelper.ipAddress = "127.0.0.1";
+        ((ObjectNode) sBox.data.get("location")).remove("advertisement");
+        startApp();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // Ethernet is up without an address yet (this host has no eth0); Wi-Fi is at 127.0.0.2.
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_ETHERNET, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+        Host.reportWifiConnected();
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.2"));
+        shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        Host.idle(0);
+        connectTo("127.0.0.1");
+        waitFor(() -> "ChannelList".equals(Host.currentScreen(mActivity)) && channelList().getAdapter().getCount() == 4);
+
+        shadowOf(channelList()).performItemClick(1);
+        waitFor(() -> playing() != null);
+        assertTrue(sBox.requests.stream().anyMatch(request -> request.startsWith("POST /exxtractor/api/v2/stream ")
+                && request.contains("\"myAppIpAddress\":\"127.0.0.2\"")));
+        shadowOf(channelList()).performItemClick(1);
+        waitFor(() -> state("Main Screen") == AudioChannel.ChannelStatus.STOPPED);
+    }
+
+    @Test
+    public void anotherPollerKeepsItsOwnAlarm() throws Exception {
+        connect();
+        ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        AtomicInteger polls = new AtomicInteger();
+        PollingService other = new PollingService(app(), 60000) {
+            @Override
+            public void pollInBackground() {
+                scheduleNextPoll();
+                polls.incrementAndGet();
+            }
+        };
+        other.start();
+        waitFor(() -> polls.get() == 1);
+        // The channel list's next poll and the other's are both due.
+        assertEquals(2, alarms.getScheduledAlarms().size());
+
+        // The other stops: the list's next poll, within 30 s, stays due.
+        other.stop();
+        List<ShadowAlarmManager.ScheduledAlarm> left = alarms.getScheduledAlarms();
+        assertEquals(1, left.size());
+        assertTrue(left.get(0).getTriggerAtMs() - SystemClock.elapsedRealtime() <= 30000);
+    }
+
+    @Test
+    public void anOfferWithoutAnExpirationDateNeverExpires() throws Exception {
+        ((ObjectNode) sBox.data.get("offers").get(0).get("schedule")).remove("expirationDate");
+        connect();
+        showTab(2);
+        waitFor(() -> listIn(R.id.offerList).getAdapter() != null);
+        ListView offers = listIn(R.id.offerList);
+        View offer = offers.getAdapter().getView(1, null, offers);
+        assertEquals("Two-for-one burgers", ((TextView) offer.findViewById(R.id.OfferLabel)).getText().toString());
+        assertEquals("Expires: never", ((TextView) offer.findViewById(R.id.OfferExpDate)).getText().toString());
     }
 
     @Test

@@ -72,6 +72,7 @@ public class DocumentData {
             if (document.length() == 2) {
                 String url = getUrlFromResourceIdOnCacheDir(document.getResourceId(0, 0), appContext);
                 if (url == null) {
+                    document.recycle();
                     continue;
                 } else {
                     String title = document.getString(1);
@@ -115,8 +116,8 @@ public class DocumentData {
         String localUrl = null;
         FileOutputStream fileWriter = null;
         InputStream resource = null;
+        File fileOut = null;
         try {
-            File fileOut;
             byte[] buffer = new byte[1024];
 
             // The cache file name comes only from the resource id; for example, id 42 maps to
@@ -143,6 +144,10 @@ public class DocumentData {
             Log.i(LOG_TAG, "File could not not be found when writing the cache", e); //$NON-NLS-1$
         } catch (IOException e) {
             Log.i(LOG_TAG, "File can not be created on the cache directory", e); //$NON-NLS-1$
+            // A copy cut short is removed, so a later call copies the resource again.
+            if (fileWriter != null) {
+                fileOut.delete();
+            }
         } finally {
             try {
                 if(fileWriter != null) {

@@ -55,8 +55,11 @@ public class Schedule implements Serializable {
         this.mDaysRange = mDaysRange;
     }
 
+    /**
+     * With no expiration date set this is 0, which callers show as never expiring.
+     */
     public long getExpirationDate() {
-        return mExpirationDate;
+        return mExpirationDate != null ? mExpirationDate : 0L;
     }
 
     public void setExpirationDate(long mExpirationDate) {

@@ -207,6 +207,7 @@ public class PlaybackService extends Service {
     @Override
     public void onDestroy() {
         Log.i(LOG_TAG, "Service Destroyed");
+        mAudioManager.abandonAudioFocus(mOnAudioFocusChangeListener);
         mOnAudioFocusChangeListener = null;
         NativeCircularBuffer.destroyQueue();
         // onCreate always creates mediaSession and mAudioManager, so they are non-null here.
@@ -216,7 +217,7 @@ public class PlaybackService extends Service {
                 getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(SERVICE_ID);
         // This closes the socket after a 250 ms sleep and makes the RecvAudio loop exit, which in
-        // turn abandons focus and drops the foreground state.
+        // turn drops the foreground state. Focus was abandoned above, while the listener was set.
         setRunning(false);
         mAudioManager.unregisterMediaButtonEventReceiver(mReceiverComponentName);
         mPlaybackHandlerThread.quit();
@@ -417,6 +418,10 @@ public class PlaybackService extends Service {
             } else {
                 Log.w(LOG_TAG, "Notification builder was not initialized; if you want " +
                         "notifications you must set the bilder first");
+                // Without a notification playback still runs, only not in the foreground.
+                if (!running) {
+                    setRunning(true);
+                }
             }
             if (!mServiceIsOnDemoMode) {
                 // This is only queued. RecvAudio occupies the handler thread until running turns

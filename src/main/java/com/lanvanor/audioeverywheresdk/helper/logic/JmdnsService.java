@@ -394,10 +394,15 @@ public class JmdnsService {
                         }
                     }
 
+                    // The resolve waits up to SERVICE_RESOLVE_INFO_TIMEOUT, so it is done here and
+                    // not on the handler thread.
+                    final JmDNS jmdns = mJmdns;
+                    final ServiceInfo serviceInfo = jmdns == null ? null : jmdns.getServiceInfo(serviceEvent.getType(), serviceEvent.getName(), SERVICE_RESOLVE_INFO_TIMEOUT);
+
                     mMainThreadHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            addNewService(serviceEvent);
+                            addNewService(serviceEvent, serviceInfo);
                         }
                     });
 
@@ -412,12 +417,10 @@ public class JmdnsService {
          * Runs on the handler thread. It does nothing if a stop already cleared mJmdns or if no
          * handler has been set.
          */
-        public void addNewService(ServiceEvent serviceEvent)
+        public void addNewService(ServiceEvent serviceEvent, ServiceInfo serviceInfo)
         {
             if((mJmdns != null) && (mJmdnsHandler != null))
             {
-                ServiceInfo serviceInfo = mJmdns.getServiceInfo(serviceEvent.getType(), serviceEvent.getName(), SERVICE_RESOLVE_INFO_TIMEOUT);
-
                 final String serviceName = serviceEvent.getName();
                 mServices.put (serviceName, serviceInfo);
 

@@ -39,6 +39,8 @@ public class NetworkHelper {
 
             case ConnectivityManager.TYPE_ETHERNET:
                 sEthernetIsConnected = true;
+                // Cleared first, so an ethernet without an address falls back to Wi-Fi.
+                NetworkHelper.ipAddress = "";
                 NetworkHelper.retrieveEthernetIpAddress();
                 if(NetworkHelper.ipAddress == null || NetworkHelper.ipAddress.isEmpty())
                 {

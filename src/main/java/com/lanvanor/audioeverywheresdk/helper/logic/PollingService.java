@@ -19,6 +19,7 @@ import com.lanvanor.audioeverywheresdk.AudioEverywhereResponseHandler;
 public abstract class PollingService {
     private static final String LOG_TAG = "PollingService";
     private static final String INTENT_ACTION_SHOULD_POLL = "pollingservice.intent.action.shouldpoll";
+    private static int sInstanceCount;
 
     private Context mContext;
     private long mId;   // Used for identification purposes for the listener
@@ -27,6 +28,7 @@ public abstract class PollingService {
     private AlarmManager mAlarmManager;
     private PollingAsyncTask mPollingAsyncTask;
     private PendingIntent mPendingIntent;
+    private String mPollAction;
     private AudioEverywhereResponseHandler mResponseHandler;
     private BroadcastReceiver mBroadcastReceiver;
     private int mCurrentDeviceType;
@@ -50,9 +52,9 @@ public abstract class PollingService {
             }
         };
 
-        // Request code 0 with a fixed action gives every instance the same PendingIntent, so
-        // canceling from one instance also cancels the others' alarms.
-        mPendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(INTENT_ACTION_SHOULD_POLL), 0);
+        // Each instance has its own action, so its PendingIntent, alarm and receiver are its own.
+        mPollAction = INTENT_ACTION_SHOULD_POLL + "." + sInstanceCount++;
+        mPendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(mPollAction), 0);
         mAlarmManager = (AlarmManager)((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
     }
 
@@ -104,7 +106,7 @@ public abstract class PollingService {
             mId = System.currentTimeMillis();
 
             // Register the broadcast receiver.
-            mContext.registerReceiver(mBroadcastReceiver, new IntentFilter(INTENT_ACTION_SHOULD_POLL));
+            mContext.registerReceiver(mBroadcastReceiver, new IntentFilter(mPollAction));
             // Forcing poll
             mPollingAsyncTask = new PollingAsyncTask();
             mPollingAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -163,7 +165,8 @@ public abstract class PollingService {
 
     private class PollingAsyncTask extends AsyncTask<Void, Void, Void> {
 
-        boolean mIsUpdating = false;
+        // Set from creation, so a poll queued but not yet begun also counts as updating.
+        volatile boolean mIsUpdating = true;
 
         @Override
         protected Void doInBackground(Void... params) {
