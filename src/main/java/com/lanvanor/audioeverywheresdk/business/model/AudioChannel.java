@@ -237,11 +237,10 @@ public class AudioChannel {
         // appendReplacement only accepts a StringBuffer here.
         StringBuffer sb = new StringBuffer(); // note: stringBuffer required by matcher
         while (matcher.find()) {
-            // The decoded character is used as a replacement string, so a decoded '$' or '\' would
-            // be read as group-reference syntax.
+            // The decoded character is quoted, so a decoded '$' or '\' is taken literally.
             String symbol = String.valueOf
                     ((char) Integer.parseInt(matcher.group(1), 16));
-            matcher.appendReplacement(sb, symbol);
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(symbol));
         }
         matcher.appendTail(sb);
         return sb.toString();
@@ -274,7 +273,7 @@ public class AudioChannel {
 
     // Create a unique id from the attributes that uniquely describe the channel
     public String generateUniqueId() {
-        return mIpAddress + mChannelNumber;
+        return mIpAddress + ":" + mChannelNumber;
     }
 
     /*

@@ -133,7 +133,7 @@ public class RTPHeader {
         mVersion    = ((data[0] >> 6) & 0x3);  // Version 2 bits
         mPadding    = ((data[0] >> 5) & 0x1);  // Padding 1 bit
         mExtension  = ((data[0] >> 4) & 0x1);  // Extension 1 bit
-        mCsrcCount  = ((data[0] >> 0) & 0x7);  // CSRC Count 4 bits
+        mCsrcCount  = ((data[0] >> 0) & 0xf);  // CSRC Count 4 bits
 
         // 2) Calculate the heard size
         mRtpHeaderSize = RTP_HEADER_MIN + (mCsrcCount * 4);

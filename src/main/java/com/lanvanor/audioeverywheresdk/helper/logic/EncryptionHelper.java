@@ -46,8 +46,7 @@ public class EncryptionHelper {
     }
 
     private PublicKey getPublicKey() throws Exception {
-        try {
-            InputStream publicKeyStream = mContext.getResources().openRawResource(R.raw.key_public);
+        try (InputStream publicKeyStream = mContext.getResources().openRawResource(R.raw.key_public)) {
             // Sizes the buffer from available() and reads once, expecting the whole key resource
             // in one read.
             byte[] data = new byte[publicKeyStream.available()];
