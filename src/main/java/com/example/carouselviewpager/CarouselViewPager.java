@@ -86,6 +86,7 @@ public class CarouselViewPager extends ViewPager {
                 if( mWidth > 0 ){
                     //Calculate the mNumberOfPages
                     mNumberOfPages = (int) Math.ceil((double)mParentWidth/mWidth);
+                    setOffscreenPageLimit(Math.max(getOffscreenPageLimit(), mNumberOfPages));
                     // The listener is removed only after an adapter has been given the page count.
                     // If the adapter is set later, a later layout pass still fills it in.
                     if(mAdapter != null){
@@ -117,6 +118,7 @@ public class CarouselViewPager extends ViewPager {
                                        int positionOffsetPixels) {
                 mPreviousOffset = positionOffset;
                 if( mListener != null) {
+                    position = mAdapter.toRealPosition(position);
                     // At the last real index, the scroll is reported as a snap with no offset.
                     // Past halfway it counts as page 0, so listeners see the wrap instead of
                     // motion into the extra pages.

@@ -302,6 +302,13 @@ public class BoxJobsTest {
         assertEquals("content", view.getData().getScheme());
         assertEquals("org.lanvanor.streamcatcher.fileprovider", view.getData().getAuthority());
 
+        // A download the box fails opens nothing.
+        sBox.failNext("/files/drinks-menu.pdf", 404);
+        shadowOf(documents).performItemClick(3);
+        Dialog failing = ShadowDialog.getLatestDialog();
+        waitFor(() -> !failing.isShowing());
+        assertNull(shadowOf(mActivity).getNextStartedActivity());
+
         // A failed refresh ends the refresh indicator.
         sBox.failNext("/exxtractor/api/v2/files", 500);
         pull(mActivity.findViewById(R.id.documentList));

@@ -63,6 +63,8 @@ public class DownloadManager extends AsyncTask<String, Void, String> implements
     // Download the file from the given url
     @Override
     protected String doInBackground(String... fileUrlList) {
+        InputStream input = null;
+        FileOutputStream fos = null;
         try {
             // http access.
             URL url = new URL(fileUrlList[0]);
@@ -70,14 +72,14 @@ public class DownloadManager extends AsyncTask<String, Void, String> implements
             conexion.connect();
 
             // Reads go through a 10240-byte buffer and are copied in 1024-byte chunks.
-            InputStream input = new BufferedInputStream(url.openStream(), 10240);
+            input = new BufferedInputStream(url.openStream(), 10240);
 
             // Output stream to write the file in the app's external files folder
             String baseFolder = mContext.getExternalFilesDir(null).getAbsolutePath();
             // The file name is the text after the last '/' of the URL, e.g. ".../docs/guide.pdf"
             // gives "guide.pdf"; a URL ending in '/' gives an empty name.
             final File mFile = new File (baseFolder + "/" + getFileName(fileUrlList[0]));
-            FileOutputStream fos = new FileOutputStream(mFile);
+            fos = new FileOutputStream(mFile);
 
             byte data[] = new byte[1024];
             int count;
@@ -97,21 +99,23 @@ public class DownloadManager extends AsyncTask<String, Void, String> implements
             // flushing output
             fos.flush();
 
-            // closing streams
-            fos.close();
-            input.close();
-
+            return fileUrlList[0];
         } catch (MalformedURLException e) {
             Log.e(LOG_TAG, "The file url ("+fileUrlList[0]+") has a bad format", e);
         } catch (FileNotFoundException e) {
             Log.e(LOG_TAG, "File has not been found", e);
         } catch (IOException e) {
             Log.e(LOG_TAG, "I//O Error", e);
+        } finally {
+            // closing streams, also after an error
+            try {
+                if (fos != null) fos.close();
+                if (input != null) input.close();
+            } catch (IOException e) {}
         }
 
-        // The original URL is returned even after an error, and onPostExecute passes it on
-        // regardless.
-        return fileUrlList[0];
+        // After an error no URL is returned, so onPostExecute opens no missing or partial file.
+        return null;
     }
 
     @Override
@@ -124,7 +128,9 @@ public class DownloadManager extends AsyncTask<String, Void, String> implements
         // The flag is set before dismiss() so onDismiss skips the cancel warning.
         mProgressDialog.dismiss();
 
-        mLoaderHelper.openFileFromManager(result);
+        if (result != null) {
+            mLoaderHelper.openFileFromManager(result);
+        }
     }
 
     private String getFileName(String url) {
@@ -133,9 +139,11 @@ public class DownloadManager extends AsyncTask<String, Void, String> implements
 
     private void continueDownload()
     {
-        // Saying no re-shows the progress dialog that the dismissal hid; the download itself kept
-        // running.
-        mProgressDialog.show();
+        // Saying no re-shows the progress dialog that the dismissal hid, while the download itself
+        // keeps running; once it has completed there is no progress left to show.
+        if (!mWasCompleted) {
+            mProgressDialog.show();
+        }
     }
 
     private void cancelDownload()

@@ -100,12 +100,12 @@ public class AudioChannelListAdapter extends BaseAdapter {
 		holder.largeBackgroundImage.setBackgroundColor(backgroundColor);
 
 	    setRemoteImageViewOrDefault(holder.channelBackground, 
-	    							audioChannel.getImageUrl(), 
+	    							audioChannel != null ? audioChannel.getImageUrl() : null, 
 	    							position,
 	    							R.array.small_channel_image);
 
 	    setRemoteImageViewOrDefault(holder.largeBackgroundImage, 
-	    							audioChannel.getPlayingImageUrl(), 
+	    							audioChannel != null ? audioChannel.getPlayingImageUrl() : null, 
 	    							position,
 	    							R.array.large_channel_image);
 
@@ -130,6 +130,7 @@ public class AudioChannelListAdapter extends BaseAdapter {
 	    else if(mContext.getResources().getBoolean(R.bool.supportsDefaultChannelImages)) {
 	    	TypedArray defaultDrawableCollection = mContext.getResources().obtainTypedArray(default_drawable_collection);
 	    	imageView.setImageDrawable(defaultDrawableCollection.getDrawable(position % defaultDrawableCollection.length()));
+	    	defaultDrawableCollection.recycle();
 	    }
 	}
 	

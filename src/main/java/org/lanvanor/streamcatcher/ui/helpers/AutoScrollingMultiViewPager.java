@@ -16,6 +16,8 @@ public class AutoScrollingMultiViewPager extends AutoScrollingLoopViewPager {
 
 	public AutoScrollingMultiViewPager(Context context) {
 		super(context);
+		initViewParameters();
+		extractReferenceValues(context, null);
 	}
 
 	public AutoScrollingMultiViewPager(Context context, AttributeSet attrs) {

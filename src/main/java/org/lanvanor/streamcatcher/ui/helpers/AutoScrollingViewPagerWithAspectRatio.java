@@ -13,6 +13,7 @@ public class AutoScrollingViewPagerWithAspectRatio extends AutoScrollingLoopView
 
 	public AutoScrollingViewPagerWithAspectRatio(Context context) {
 		super(context);
+		extractReferenceValues(context, null);
 	}
 
 	public AutoScrollingViewPagerWithAspectRatio(Context context, AttributeSet attrs) {

@@ -2,22 +2,32 @@ package org.lanvanor.streamcatcher.ui.activities;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.example.carouselviewpager.CarouselViewPager;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.lanvanor.audioeverywheresdk.business.model.AudioChannel;
 import com.lanvanor.audioeverywheresdk.business.model.CustomButton;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.AfterClass;
@@ -29,6 +39,9 @@ import org.lanvanor.streamcatcher.R;
 import org.lanvanor.streamcatcher.host.BoxStandIn;
 import org.lanvanor.streamcatcher.host.Host;
 import org.lanvanor.streamcatcher.ui.fragment.GenericContentButtonFragment;
+import org.lanvanor.streamcatcher.ui.helpers.AudioChannelListAdapter;
+import org.lanvanor.streamcatcher.ui.helpers.AutoScrollingMultiViewPager;
+import org.lanvanor.streamcatcher.ui.helpers.AutoScrollingViewPagerWithAspectRatio;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -93,6 +106,18 @@ public class ScreensTest {
     }
 
     @Test
+    public void onADeviceWithoutWifiTheSupportMailSaysSo() {
+        ConnectivityManager connectivity = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        installApp(Intent.ACTION_SENDTO, "mailto");
+        pickFromDrawer(2);
+
+        mActivity.findViewById(R.id.contactUsOption).performClick();
+        String body = shadowOf(mActivity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body, body.contains("Wi-Fi IP address: " + mActivity.getString(R.string.notConnectedToWifi) + "\n"));
+    }
+
+    @Test
     public void anHourAfterASuccessfulPlayTheRatingPromptOpensTheMarket() {
         installApp(Intent.ACTION_VIEW, "market");
         mActivity.mCurrentRater.initializeRateRequests();
@@ -152,6 +177,72 @@ public class ScreensTest {
         assertEquals(new HashSet<>(Arrays.asList("Welcome", "Listen to any screen")), banners);
     }
 
+    @Test
+    public void aChannelListWithAMissingEntryShowsItsOtherRows() {
+        AudioChannelListAdapter adapter = new AudioChannelListAdapter(mActivity);
+        adapter.setCurrentAudioList(Arrays.asList(null, new AudioChannel().setTitle("Terrace")));
+        ListView list = new ListView(mActivity);
+        list.setAdapter(adapter);
+        layOut(list, 800, 1000);
+        assertEquals("Terrace", ((TextView) list.getChildAt(1).findViewById(R.id.ChannelLabel)).getText().toString());
+    }
+
+    @Test
+    public void bannerPagersMadeInCodeTakeTheirSizeFromTheDefaultRatio() {
+        AutoScrollingMultiViewPager multi = new AutoScrollingMultiViewPager(mActivity);
+        layOut(multi, 800, 450);
+        assertEquals(450, multi.getLayoutParams().width);
+        assertEquals(mActivity.getResources().getDimensionPixelOffset(R.dimen.pageMargin), multi.getPageMargin());
+        assertEquals(6, multi.getOffscreenPageLimit());
+
+        AutoScrollingViewPagerWithAspectRatio single = new AutoScrollingViewPagerWithAspectRatio(mActivity);
+        layOut(single, 800, 450);
+        assertEquals(800, single.getLayoutParams().height);
+    }
+
+    @Test
+    public void aBannerCarouselDraggedOnReportsRealPages() {
+        CarouselViewPager carousel = new CarouselViewPager(mActivity);
+        carousel.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 2;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(mActivity);
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object page) {
+                container.removeView((View) page);
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object page) {
+                return view == page;
+            }
+        });
+        carousel.getAdapter().notifyDataSetChanged();
+        List<Integer> scrolled = new ArrayList<>();
+        carousel.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
+                scrolled.add(position);
+            }
+        });
+        layOut(carousel, 800, 450);
+
+        // Dragged from the first banner towards the second.
+        carousel.beginFakeDrag();
+        carousel.fakeDragBy(-200);
+        carousel.endFakeDrag();
+        assertTrue(scrolled.toString(), !scrolled.isEmpty() && scrolled.stream().allMatch(position -> position == 0));
+    }
+
     /** Connects by the address typed on server selection, as a user does, up to that screen. */
     private void connectToTheBox(String screen) throws Exception {
         Host.reportWifiConnected();
@@ -177,6 +268,16 @@ public class ScreensTest {
         mActivity.findViewById(R.id.venueMenuButton).performClick();
         shadowOf((ListView) mActivity.findViewById(R.id.navList)).performItemClick(position);
         Host.idle(0);
+    }
+
+    /** Shows the view in the window, in a parent of the given size, and lays it out. */
+    private void layOut(View view, int width, int height) {
+        FrameLayout parent = new FrameLayout(mActivity);
+        parent.addView(view);
+        ((ViewGroup) mActivity.findViewById(android.R.id.content)).addView(parent, width, height);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, width, height);
     }
 
     private String text(int id) {

@@ -71,6 +71,7 @@ public class NetworkingHelper {
 	                Log.i(LOG_TAG, "Success !");
 	                hasInternet = true;
 	            }
+	            urlc.disconnect();
 		} catch (MalformedURLException e1) {
 			Log.e(LOG_TAG, "Malformed URL", e1);
 		} catch (IOException e) {
@@ -185,7 +186,7 @@ public class NetworkingHelper {
 		final NetworkInfo connectivityInfo = connManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-		if (connectivityInfo.isConnected()) {
+		if (connectivityInfo != null && connectivityInfo.isConnected()) {
 			final WifiManager manager = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
 			int address = (manager.getConnectionInfo()
