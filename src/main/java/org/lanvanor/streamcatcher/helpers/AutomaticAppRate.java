@@ -224,7 +224,7 @@ public class AutomaticAppRate
                 {
                     Resources appResources = mCurentContext.getResources();
                     // Set before show() so a deferred request arriving while the dialog is open is
-                    // not queued again; each button resets it.
+                    // not queued again; each button, or cancelling the dialog, resets it.
                     mIsDialogShown = true;
 
                     new AlertDialog.Builder(mCurentContext)
@@ -257,6 +257,15 @@ public class AutomaticAppRate
                         {
                             // Remind me later leaves the stored flag on and reschedules the same
                             // one-hour delay.
+                            scheduleNextAppRateEvent();
+                            mIsDialogShown = false;
+                        }
+                    }).setOnCancelListener(new DialogInterface.OnCancelListener()
+                    {
+                        @Override
+                        public void onCancel(DialogInterface dialog)
+                        {
+                            // Back or a touch outside gives no answer, so it reminds later as well.
                             scheduleNextAppRateEvent();
                             mIsDialogShown = false;
                         }

@@ -81,11 +81,13 @@ public class PlaybackBarManager {
         setupPlaybackControls();
 
         // The bar is refreshed before it is shown so it never appears with stale title, image or
-        // button state.
+        // button state. Without a current channel the refresh hides it, and it stays hidden.
         if (mBarIsShow) {
             AudioChannel currentChannel = mConnectionFacade.getCurrentAudioChannel();
             updatePlaybackControl(currentChannel);
-            showPlaybackControls();
+            if (currentChannel != null) {
+                showPlaybackControls();
+            }
         }
         else {
             hidePlaybackControls();
@@ -402,6 +404,7 @@ public class PlaybackBarManager {
                 // The modulo cycles the bundled images when there are more channels than images:
                 // with 3 images, index 4 uses image 1.
                 mChannelImage.setImageDrawable(imgs.getDrawable(currentChannelIndex % imgs.length()));
+                imgs.recycle();
             }
 
             if (pAudioChannel.getState() == AudioChannel.ChannelStatus.PLAYING) {

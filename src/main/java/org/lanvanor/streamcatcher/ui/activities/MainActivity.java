@@ -730,7 +730,7 @@ public class MainActivity extends AppCompatActivity
 			case android.R.id.home:
 				FragmentManager supportFragmentManager = getSupportFragmentManager();
 				// This is the count that will remain after the pop. For example, with 2 entries it
-				// is 1, and the name is read from index 1.
+				// is 1, and the name of the entry underneath is read from index 0.
 				int fragmentsOnStack = supportFragmentManager.getBackStackEntryCount() - 1;
 				// popBackStack is asynchronous, so the stack is unchanged when it is read below.
 				// That is why the index is computed before the pop.
@@ -742,7 +742,7 @@ public class MainActivity extends AppCompatActivity
 					mCurrentFragmentTag = "ChannelList";
 				} else {
 					mCurrentFragmentTag =
-							supportFragmentManager.getBackStackEntryAt(fragmentsOnStack)
+							supportFragmentManager.getBackStackEntryAt(fragmentsOnStack - 1)
 									.getName();
 				}
 

@@ -97,12 +97,12 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
         switch (ev.getAction()) {
             case MotionEvent.ACTION_UP:
                 mPager.stopAutoScroll();
-                mInitialTouch.x = (int) ev.getX();
+                mInitialTouch.x = (int) ev.getRawX();
                 mInitialTouch.y = (int) ev.getY();
                 int[] pagerCoordiantes = new int[2];
                 mPager.getLocationOnScreen(pagerCoordiantes);
-                // Compares a view-local x with the pager's screen x. Taps left of the pager go
-                // back, and all others go forward.
+                // Compares the touch's screen x with the pager's screen x. Taps left of the pager
+                // go back, and all others go forward.
                 if (mInitialTouch.x < pagerCoordiantes[0]) {
                     mPager.scrollToPreviousElement();
                 } else {
