@@ -52,8 +52,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The screens around the venue: About with its support mail and Help, the rating prompt, and,
- * against the box stand-in, the ad screen and a venue without banners.
+ * The screens around the venue: About with its support mail and Help, the rating prompt, the
+ * channel rows and banner pagers the venue screen is made of, and, against the box stand-in, the
+ * ad screen and a venue without banners.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
