@@ -36,6 +36,7 @@ import org.lanvanor.streamcatcher.ui.fragment.DiscoveredVenueFragment;
 import org.lanvanor.streamcatcher.ui.fragment.GenericContentButtonFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -270,6 +271,68 @@ public class DemoModeTest {
         loseTheLan();
         assertEquals(mActivity.getString(R.string.scanningWiFiErrorTitle),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    @Test
+    public void theDemoPromptLeftOpenOverABreakShowsNoContactOptions() {
+        mActivity.findViewById(R.id.demoModeSwitch).performClick();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        mController.pause().resume();
+        Host.idle(0);
+        assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(mFacade.isDemoTransition());
+    }
+
+    @Test
+    public void aWifiErrorClosedWithBackStaysClosedAndTheNextOneShows() {
+        loseTheLan();
+        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        error.onBackPressed();
+        Host.idle(0);
+        mController.pause().stop().start().resume();
+        Host.idle(0);
+        assertFalse(error.isShowing());
+
+        loseTheLan();
+        AlertDialog next = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(error, next);
+        assertTrue(next.isShowing());
+    }
+
+    @Test
+    public void aWifiErrorOverARotationShowsNoDialogOfTheClosedActivity() {
+        loseTheLan();
+        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        RuntimeEnvironment.setQualifiers("+land");
+        mController.configurationChange();
+        mActivity = mController.get();
+        Host.idle(0);
+        assertEquals("aboutFragmentTag", Host.currentScreen(mActivity));
+        assertFalse(error.isShowing());
+
+        loseTheLan();
+        AlertDialog next = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(error, next);
+        assertTrue(next.isShowing());
+    }
+
+    @Test
+    public void leavingSettingsDuringTheStereoCountdownEndsIt() {
+        pickFromDrawer(1);
+        Switch stereo = mActivity.findViewById(R.id.stereoSwitch);
+        boolean stereoBefore = stereo.isChecked();
+        stereo.performClick();
+        stereo.performClick();
+        assertEquals(View.VISIBLE, mActivity.findViewById(R.id.waitingLayout).getVisibility());
+
+        pickFromDrawer(2);
+        Host.idle(10000);
+        // A new Settings screen applies the next change at once.
+        pickFromDrawer(1);
+        mActivity.findViewById(R.id.stereoSwitch).performClick();
+        assertEquals(stereoBefore, mActivity.getSharedPreferences("AppPreferences", 0)
+                .getBoolean("ShouldPlayInStereo", !stereoBefore));
+        assertEquals(View.GONE, mActivity.findViewById(R.id.waitingLayout).getVisibility());
     }
 
     /** The value of the latest session-time hit the analytics library logged. */

@@ -115,9 +115,11 @@ public class AboutFragment extends MainFragment {
 		super.onResume();
 		changeStatusBarName(getString(R.string.about_title));
 		
-		// The switch is set up in onResume, when getView() is available. setChecked runs before
-		// the listener is attached, so restoring the stored state does not open the demo prompt.
+		// The switch is set up in onResume, when getView() is available. The listener of an
+		// earlier resume is removed and setChecked runs before the new one is attached, so
+		// restoring the stored state runs neither the demo prompt nor the contact options.
 		mDemoEnabledSwitch = (Switch) getView().findViewById(R.id.demoModeSwitch);
+		mDemoEnabledSwitch.setOnCheckedChangeListener(null);
 		mDemoEnabledSwitch.setChecked(mConnectionFacade.isDemoModeEnabled());
 		
 		

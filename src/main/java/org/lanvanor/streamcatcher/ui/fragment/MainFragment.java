@@ -57,8 +57,8 @@ public abstract class MainFragment extends Fragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance survives configuration changes, so fields such as mCurrentDialog and the
-        // player outlive the activity.
+        // The instance survives configuration changes, so fields such as the player outlive the
+        // activity; mCurrentDialog, which belongs to the activity, is dropped in onDetach.
         setRetainInstance(true);
         ObjectGraph graph = AudioEverywhereApplication.getObjectGraph();
         graph.inject(this);
@@ -73,7 +73,7 @@ public abstract class MainFragment extends Fragment{
         mIsFragmentActive = true;
         if(mCurrentDialog!= null){
             // A dialog dismissed in onStop but never confirmed is shown again when the fragment
-            // returns.
+            // returns to the same activity.
             mCurrentDialog.show();
         }
         // Subclasses choose through allowsNavigationMenu whether the host's menu is enabled.
@@ -98,6 +98,14 @@ public abstract class MainFragment extends Fragment{
             mCurrentDialog.dismiss();
             mErrorIsOnDisplay = false;
         }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // The dialog belongs to the activity being left; a retained fragment must not show it
+        // again over the next one.
+        mCurrentDialog = null;
     }
 
     @Override
@@ -246,6 +254,13 @@ public abstract class MainFragment extends Fragment{
                             mCurrentDialog = null;
                         }
                     })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            mErrorIsOnDisplay = false;
+                            mCurrentDialog = null;
+                        }
+                    })
                     .show();
         }
     }
@@ -262,6 +277,13 @@ public abstract class MainFragment extends Fragment{
                     .setMessage(getString(R.string.exxtractorError))
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
+                            mErrorIsOnDisplay = false;
+                            mCurrentDialog = null;
+                        }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
                             mErrorIsOnDisplay = false;
                             mCurrentDialog = null;
                         }
@@ -294,6 +316,11 @@ public abstract class MainFragment extends Fragment{
                     }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
+                            mErrorIsOnDisplay = false;
+                        }
+                    }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialogInterface) {
                             mErrorIsOnDisplay = false;
                         }
                     })

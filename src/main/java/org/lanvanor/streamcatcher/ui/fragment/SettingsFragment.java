@@ -59,6 +59,11 @@ public class SettingsFragment extends MainFragment
      * UI reference to the disconnect button
      */
     private Button mDisconnectButton;
+
+    /**
+     * Countdown that hides the waiting message and lifts the block; it ends with the view.
+     */
+    private CountDownTimer mCountDownTimer;
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -129,7 +134,7 @@ public class SettingsFragment extends MainFragment
                          * Configure CountDowntimer in order to hide the message once we're done
                          * waiting
                          */
-                        CountDownTimer mCountDownTimer = new CountDownTimer(waitingTimeInSeconds * 1000, 1000) {
+                        mCountDownTimer = new CountDownTimer(waitingTimeInSeconds * 1000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 // Integer division truncates, so 6999 ms left is shown as 6.
@@ -257,6 +262,20 @@ public class SettingsFragment extends MainFragment
             GradientDrawable backgroundShape = (GradientDrawable) mDisconnectButton.getBackground();
 
             backgroundShape.setColor(getResources().getColor(R.color.app_palette_medium_gray));
+        }
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+
+        // A countdown still running would tick into a screen that is gone; cancelling it skips
+        // its onFinish, so the block it holds is lifted here.
+        if (mCountDownTimer != null)
+        {
+            mCountDownTimer.cancel();
+            isSettingsChangedBlocked = false;
         }
     }
 
