@@ -35,7 +35,9 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -308,6 +310,96 @@ public class BoxJobsTest {
         assertTrue(refreshing(documents));
         waitFor(() -> !refreshing(documents));
         assertEquals(2, count("GET /exxtractor/api/v2/files"));
+    }
+
+    @Test
+    public void documentsAndOffersThatCannotBeHadLeaveTheRefreshButton() throws Exception {
+        // The box answers no document list at all: the empty state.
+        sBox.data.remove("documents");
+        connect();
+        showTab(1);
+        View documents = mActivity.findViewById(R.id.informationEmptyState);
+        waitFor(() -> documents.getVisibility() == View.VISIBLE);
+        View refresh = documents.findViewById(R.id.information_refresh_button);
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+
+        // A refresh that fails gives the button back for the next try.
+        sBox.failNext("/exxtractor/api/v2/files", 500);
+        refresh.performClick();
+        assertEquals(View.GONE, refresh.getVisibility());
+        waitFor(() -> count("GET /exxtractor/api/v2/files") == 2 && refresh.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, documents.findViewById(R.id.informationScanningProgress).getVisibility());
+
+        // Offers whose first load fails: the empty state, and a failed refresh ends the same way.
+        sBox.failNext("/exxtractor/api/v2/offers", 500);
+        showTab(2);
+        View offers = mActivity.findViewById(R.id.offerEmptyState);
+        waitFor(() -> offers.getVisibility() == View.VISIBLE);
+        View refreshOffers = offers.findViewById(R.id.refresh_button);
+        assertEquals(View.VISIBLE, refreshOffers.getVisibility());
+        sBox.failNext("/exxtractor/api/v2/offers", 500);
+        refreshOffers.performClick();
+        assertEquals(View.GONE, refreshOffers.getVisibility());
+        waitFor(() -> count("GET /exxtractor/api/v2/offers") == 2 && refreshOffers.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, offers.findViewById(R.id.offerScanningProgress).getVisibility());
+    }
+
+    @Test
+    public void aRefreshIsDroppedWhenTheVenueIsLeftWithinItsSecond() throws Exception {
+        connect();
+        showTab(1);
+        waitFor(() -> listIn(R.id.documentList).getAdapter() != null);
+        leaveWithinASecondOf(() -> pull(mActivity.findViewById(R.id.documentList)));
+
+        backToTheVenue();
+        showTab(2);
+        waitFor(() -> listIn(R.id.offerList).getAdapter() != null);
+        leaveWithinASecondOf(() -> pull(mActivity.findViewById(R.id.offerList)));
+
+        // With no documents and no offers, by the empty states' refresh buttons.
+        sBox.data.putArray("documents");
+        sBox.data.putArray("offers");
+        backToTheVenue();
+        showTab(1);
+        View documents = mActivity.findViewById(R.id.informationEmptyState);
+        waitFor(() -> documents.getVisibility() == View.VISIBLE);
+        leaveWithinASecondOf(() -> documents.findViewById(R.id.information_refresh_button).performClick());
+
+        backToTheVenue();
+        showTab(2);
+        View offers = mActivity.findViewById(R.id.offerEmptyState);
+        waitFor(() -> offers.getVisibility() == View.VISIBLE);
+        leaveWithinASecondOf(() -> offers.findViewById(R.id.refresh_button).performClick());
+    }
+
+    /**
+     * Refreshes, leaves for Settings at once, and waits for the refresh's timer to end; on a
+     * device, an exception on any thread ends the app.
+     */
+    private void leaveWithinASecondOf(Runnable refresh) throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler device = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
+            refresh.run();
+            shadowOf((ListView) mActivity.findViewById(R.id.navList)).performItemClick(1);
+            Host.idle(0);
+            assertEquals("settingsFragmentTag", Host.currentScreen(mActivity));
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                    thread.join(5000);
+                }
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(device);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
+    }
+
+    private void backToTheVenue() throws Exception {
+        shadowOf((ListView) mActivity.findViewById(R.id.navList)).performItemClick(0);
+        waitFor(() -> "ChannelList".equals(Host.currentScreen(mActivity)));
     }
 
     /** Starts the app with no Wi-Fi: server selection and its dialog. Then Wi-Fi connects. */

@@ -83,11 +83,13 @@ public class ChannelListFragment extends Fragment {
             public void onRefresh(PullToRefreshBase<AbsListView> refreshView) {
 
                 // A new java.util.Timer is created for each refresh and the facade call runs after
-                // one second on that timer's background thread, not on the UI thread.
-                Timer delayedTimer = new Timer();
+                // one second on that timer's background thread, not on the UI thread. The timer
+                // ends once it has run.
+                final Timer delayedTimer = new Timer();
                 delayedTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        delayedTimer.cancel();
                         mConnectionFacade.refreshCurrentChanelCollection();
                     }
                 }, 1000);
@@ -106,13 +108,14 @@ public class ChannelListFragment extends Fragment {
                 mScanningProgress.setVisibility(View.VISIBLE);
                 mRefreshButton.setVisibility(View.GONE);
 
-                Timer delayedTimer = new Timer();
+                final Timer delayedTimer = new Timer();
 
                 // Same one second delayed refresh as pull-to-refresh. The progress view shown here
                 // is hidden again in updateUI only when the list is still empty.
                 delayedTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        delayedTimer.cancel();
                         mConnectionFacade.refreshCurrentChanelCollection();
                     }
                 }, 1000);

@@ -1,5 +1,6 @@
 package org.lanvanor.streamcatcher.ui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -88,13 +89,18 @@ public class InformationFragment extends Fragment {
                 // The request is sent one second after the pull so the refresh indicator stays
                 // visible briefly; the timer thread cannot touch views, hence the hop back to the
                 // UI thread.
-                Timer toRun = new Timer();
+                final Timer toRun = new Timer();
                 toRun.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        // getActivity() is null if the fragment was detached during the one second
-                        // wait.
-                        getActivity().runOnUiThread(new Runnable() {
+                        // The timer's one task ends its thread. getActivity() is null if the
+                        // fragment was detached during the one second wait; the request is dropped.
+                        toRun.cancel();
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // fileListRequest is assigned below, after this listener is
@@ -117,8 +123,7 @@ public class InformationFragment extends Fragment {
             @Override
             public void onSuccess(List<DocumentCategory> objects) {
                 mDocuments = objects;
-                // The adapter is set even for a null list; getSectionCount would then throw if the
-                // list is ever asked to draw.
+                // The adapter is set even for a null list, which it shows as no sections.
                 mListForDocs.setAdapter(new DocumentAdapter(objects));
                 // Null and empty results are both treated as "no documents".
                 if(objects!=null && objects.size() > 0){
@@ -132,6 +137,10 @@ public class InformationFragment extends Fragment {
 
             @Override
             public void onFailure(AudioEverywhereException e) {
+                // With no documents listed, the empty state offers the refresh button again.
+                if(mDocuments == null || mDocuments.isEmpty()){
+                    showEmptyState();
+                }
                 mListForDocs.onRefreshComplete();
             }
         };
@@ -144,11 +153,16 @@ public class InformationFragment extends Fragment {
                 // reverses this.
                 mSpinner.setVisibility(View.VISIBLE);
                 refreshButton.setVisibility(View.GONE);
-                Timer toRun = new Timer();
+                final Timer toRun = new Timer();
                 toRun.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        toRun.cancel();
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Same one second delayed request as pull to refresh.
@@ -223,7 +237,7 @@ public class InformationFragment extends Fragment {
 
         @Override
         public int getSectionCount() {
-            return mCurrentInformation.size();
+            return mCurrentInformation == null ? 0 : mCurrentInformation.size();
         }
 
         @Override

@@ -144,7 +144,8 @@ public class OfferListFragment extends Fragment {
             }
         });
 
-        // The no-argument success does nothing; a failure only ends the pull-to-refresh indicator.
+        // The no-argument success does nothing; a failure ends the pull-to-refresh indicator and,
+        // with no offers listed, shows the empty state with its refresh button.
         offerListRequest = new AudioEverywhereResponseHandler<List<CustomButton>>() {
             @Override
             public void onSuccess() {
@@ -169,6 +170,9 @@ public class OfferListFragment extends Fragment {
 
             @Override
             public void onFailure(AudioEverywhereException exception) {
+                if(mOffers == null || mOffers.isEmpty()) {
+                    showEmptyState();
+                }
                 mOfferList.onRefreshComplete();
             }
         };
@@ -185,14 +189,19 @@ public class OfferListFragment extends Fragment {
             @Override
             public void onRefresh(PullToRefreshBase<AbsListView> refreshView) {
                 // Waits 1000 ms on a Timer thread, then goes back to the UI thread to send the
-                // request. A new Timer is made per refresh.
-                Timer timer = new Timer();
+                // request. A new Timer is made per refresh and ends once it has run.
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         // getActivity() returns null if the fragment has detached during the
-                        // delay.
-                        getActivity().runOnUiThread(new Runnable() {
+                        // delay; the request is then dropped.
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 mConnectionFacade.requestOffers(deviceType, offerListRequest);
@@ -232,11 +241,16 @@ public class OfferListFragment extends Fragment {
                 mScanningProgress.setVisibility(View.VISIBLE);
                 mRefreshButton.setVisibility(View.GONE);
 
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        timer.cancel();
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 mConnectionFacade.requestOffers(deviceType, offerListRequest);
