@@ -205,6 +205,9 @@ public class AdFragment extends MainFragment   {
 
         if (mAutoDismissTimer != null) {
             mAutoDismissTimer.cancel();
+            // Set to null so an image that loads after the pause does not start it; onResume
+            // builds it again.
+            mAutoDismissTimer = null;
         }
     }
 
@@ -258,6 +261,9 @@ public class AdFragment extends MainFragment   {
                     // we have to reconfigure them; in particular, the skip timer (count down until
                     // the button is enabled) has to be reconfigured with a proper mRemainingTime
                     configureSkipTimers();
+                } else {
+                    // With no skip time the button unlocks at once.
+                    processFinishTimer();
                 }
 
                 if (mCountDownTimer != null) {

@@ -93,7 +93,7 @@ public class DiscoveredVenueFragment extends OnPlaybackUpdatableFragment {
     public void onPause() {
         super.onPause();
         //If we are not playing when we pause then the tracked session ends
-        if ( (mConnectionFacade.getCurrentAudioChannel() != null) &&
+        if ( (mConnectionFacade.getCurrentAudioChannel() == null) ||
                     (mConnectionFacade.getCurrentAudioChannel().getState() != AudioChannel.ChannelStatus.PLAYING) ){
             mAppTracking.reportSessionHasEnded();
         }

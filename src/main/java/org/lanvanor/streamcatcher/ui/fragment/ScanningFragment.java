@@ -208,6 +208,13 @@ public class ScanningFragment extends MainFragment {
         mConnectionFacade.unregisterBroadcastReceiver(mScanningBroadcastReceiver);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The screen is left, whichever way; its countdown must not keep ticking.
+        mCountDownTimer.cancel();
+    }
+
     private void configureScanningMessageReceiver() {
         // The receiver is created once, so the same instance is registered on each resume and
         // unregistered on each stop.

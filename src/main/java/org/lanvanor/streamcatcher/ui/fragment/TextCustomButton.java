@@ -47,7 +47,7 @@ public class TextCustomButton extends GenericContentButtonFragment
 
         // The button's featured image takes priority over the skin's text-message background. If
         // both are null or empty, the primary colour is used.
-        if(button.getFeaturedImage() != null) { //featured image has priority over default
+        if(button.getFeaturedImage() != null && ! button.getFeaturedImage().isEmpty()) { //featured image has priority over default
             backgroundForTextMessage =  button.getFeaturedImage();
         }
         else {
