@@ -292,11 +292,7 @@ public class DemoModeTest {
         mController.pause().stop().start().resume();
         Host.idle(0);
         assertFalse(error.isShowing());
-
-        loseTheLan();
-        AlertDialog next = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotSame(error, next);
-        assertTrue(next.isShowing());
+        assertTheNextErrorShows(error);
     }
 
     @Test
@@ -309,7 +305,11 @@ public class DemoModeTest {
         Host.idle(0);
         assertEquals("aboutFragmentTag", Host.currentScreen(mActivity));
         assertFalse(error.isShowing());
+        assertTheNextErrorShows(error);
+    }
 
+    /** Loses the LAN again: a new error dialog shows, not the one given. */
+    private void assertTheNextErrorShows(AlertDialog error) {
         loseTheLan();
         AlertDialog next = ShadowAlertDialog.getLatestAlertDialog();
         assertNotSame(error, next);

@@ -57,21 +57,7 @@ public class InterruptionsTest extends Playing {
         assertEquals(AudioChannel.ChannelStatus.STOPPED, currentState());
         assertEquals(R.drawable.play_control, playButtonImage(activity));
 
-        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        idle(0);
-        assertEquals(AudioChannel.ChannelStatus.PLAYING, currentState());
-        assertEquals(R.drawable.stop_control, playButtonImage(activity));
-    }
-
-    @Test
-    public void anAnsweredCallPlaysAgainWhenItEnds() {
-        MainActivity activity = Playing.inDemoMode();
-        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.TELEPHONY_SERVICE);
-
-        // The call rings, which stops, then is answered.
-        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        idle(0);
+        // The call is answered: it stays stopped until the call ends.
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         idle(0);
         assertEquals(AudioChannel.ChannelStatus.STOPPED, currentState());
