@@ -55,7 +55,7 @@ public abstract class PollingService {
         // Each instance has its own action, so its PendingIntent, alarm and receiver are its own.
         mPollAction = INTENT_ACTION_SHOULD_POLL + "." + sInstanceCount++;
         mPendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(mPollAction), 0);
-        mAlarmManager = (AlarmManager)((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     }
 
     /**
