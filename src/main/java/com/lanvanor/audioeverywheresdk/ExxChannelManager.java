@@ -153,7 +153,7 @@ public abstract class ExxChannelManager {
 
     public AudioChannel getCurrentAudioChannel() { return mCurrentAudioChannel; }
 
-    public abstract void startChannelScanningFromExxtractorAddress(String uri, final AudioEverywhereResponseHandler handler, FeaturesHelper.ExxtractorApiVersion version, int channelCount);
+    public abstract void startChannelScanningFromExxtractorAddress(String exxtractorIpAddress, final AudioEverywhereResponseHandler handler, FeaturesHelper.ExxtractorApiVersion version, int deviceType);
 
     public abstract List<AudioChannel> getCurrentChannelList();
 

@@ -161,9 +161,9 @@ public abstract class ExxConnection {
      */
     public abstract void requestPdfDocuments(AudioEverywhereResponseHandler _responseHandler);
 
-    public abstract void requestOffers(int _offerId, AudioEverywhereResponseHandler _responseHandler);
+    public abstract void requestOffers(int _deviceType, AudioEverywhereResponseHandler _responseHandler);
 
-    public abstract void updateExtractrLocation(int _locationId, AudioEverywhereResponseHandler _responseHandler);
+    public abstract void updateExtractrLocation(int _deviceType, AudioEverywhereResponseHandler _responseHandler);
 
     public abstract List<CustomButton> getCustomButtons();
 
@@ -314,15 +314,15 @@ public abstract class ExxConnection {
      * Request a connection to the server
      *
      * @param ipAddress The address of the server
-     * @param port      The port of the server
+     * @param _timeout  The timeout for the request
      * @param _response
      */
-    public abstract void connectToServer(String ipAddress, int port, AudioEverywhereResponseHandler _response);
+    public abstract void connectToServer(String ipAddress, int _timeout, AudioEverywhereResponseHandler _response);
 
     /**
      * Pause the playback and force to start it.
      */
-    public abstract void restartPlayback(boolean _forceSyncing);
+    public abstract void restartPlayback(boolean _shouldPlayInStereo);
 
     /**
      * Disconnect from the current server.
@@ -339,19 +339,19 @@ public abstract class ExxConnection {
     /**
      * Starts syncing the current channel with the exxtractor.
      *
-     * @param _waitOnCurrentChannel
+     * @param _deviceType
      */
-    public abstract void startSyncingChannelWithExxtractor(int _waitOnCurrentChannel);
+    public abstract void startSyncingChannelWithExxtractor(int _deviceType);
 
     /**
      * Starts a custom stream for the given channel.
      *
      * @param _channelToUpdate The channel to be linked with the new streaming
-     * @param _streamingURL    The New address to stream.
-     * @param _liveStream      Specify the behavior of the play back loop for the current channel.
+     * @param _notificationText   The text shown by the playback notification.
+     * @param _shouldPlayInStereo Whether the channel is played in stereo.
      * @param _callback        The response from the server to know when the new streaming url has been assigned to the server.
      */
-    public abstract void startStreamOfChannel(AudioChannel _channelToUpdate, String _streamingURL, boolean _liveStream, AudioEverywhereResponseHandler _callback);
+    public abstract void startStreamOfChannel(AudioChannel _channelToUpdate, String _notificationText, boolean _shouldPlayInStereo, AudioEverywhereResponseHandler _callback);
 
     /**
      * Stops a custom stream.

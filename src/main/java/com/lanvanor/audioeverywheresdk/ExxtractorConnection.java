@@ -353,13 +353,13 @@ public class ExxtractorConnection extends ExxConnection {
      * Starts scanning the channel information provided by the current exxtractor.
      * When the scan finishes an UPDATE event will be send to the main message list for the UI to
      * display.
-     * @param applicationId The device type of this host.
+     * @param deviceType The device type of this host.
      */
     @Override
-    public void startSyncingChannelWithExxtractor(int applicationId){
+    public void startSyncingChannelWithExxtractor(int deviceType){
         checkIfClientIsConnected();
         // Stored for later use; the same value is also passed to the channel manager.
-        mDeviceType = applicationId;
+        mDeviceType = deviceType;
         // The API version comes from the last version set through setExxtractorVersion, so it can
         // be null if no version was parsed.
         mCurrentChannelManager.startChannelScanningFromExxtractorAddress(mCurrentExxtractorAddress,
@@ -395,7 +395,7 @@ public class ExxtractorConnection extends ExxConnection {
                                 }
                         );
                     }
-                }, mCurrentApiVersion, applicationId);
+                }, mCurrentApiVersion, deviceType);
         // The state becomes polling right after the request is started, not when the first sync
         // succeeds.
         mCurrentManagerState =
