@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.lanvanor.audioeverywheresdk.business.model.AudioChannel;
 import com.lanvanor.audioeverywheresdk.business.services.PlaybackService;
+import com.lanvanor.audioeverywheresdk.helper.constants.Constants;
 import com.lanvanor.audioeverywheresdk.helper.logic.FeaturesHelper;
 import com.lanvanor.audioeverywheresdk.helper.logic.PollingService;
 import com.lanvanor.audioeverywheresdk.webservices.api.exxtractorapi.retrofit.ChannelInfoRetrofitWebService;
@@ -89,7 +90,7 @@ public class ChannelManager extends ExxChannelManager {
                 // arg1 selects the action: 1 starts a stream of the current channel again, 2 stops
                 // it. Other values are ignored.
                 switch (argument) {
-                    case 1:
+                    case Constants.START_STREAMING:
                         // This dereferences mCurrentService, so a message of 1 needs a bound
                         // playback service.
                         startStreamOfChannel(mCurrentAudioChannel, mCurrentNotificationString,
@@ -112,7 +113,7 @@ public class ChannelManager extends ExxChannelManager {
                             }
                         });
                         break;
-                    case 2:
+                    case Constants.STOP_STREAMING:
                         if (mCurrentService != null && mCurrentService.isRunning()) {
                             stopStream(new AudioEverywhereResponseHandler() {
                                 @Override

@@ -15,6 +15,7 @@ import com.lanvanor.audioeverywheresdk.business.model.CustomButton;
 import com.lanvanor.audioeverywheresdk.business.model.DeviceInformation;
 import com.lanvanor.audioeverywheresdk.business.model.PlaybackRequest;
 import com.lanvanor.audioeverywheresdk.business.services.PlaybackService;
+import com.lanvanor.audioeverywheresdk.helper.constants.Constants;
 import com.lanvanor.audioeverywheresdk.helper.logic.FeaturesHelper;
 import com.lanvanor.audioeverywheresdk.helper.logic.MessagingHelper;
 import com.lanvanor.audioeverywheresdk.helper.logic.NetworkHelper;
@@ -531,7 +532,7 @@ public abstract class ExxChannelManager {
             audioStream.setIpAddress(NetworkHelper.ipAddress);
             // The exxtractor is asked to send the audio stream to this device's IP on this UDP
             // port.
-            audioStream.setUdpPort(16384);
+            audioStream.setUdpPort(Constants.UDP_PORT);
             audioStream.setCurrentDeviceInformation(mDeviceInformation);
 
             PlaybackRequest playback = new PlaybackRequest();

@@ -21,6 +21,7 @@ import com.lanvanor.audioeverywheresdk.business.model.Stat;
 import com.lanvanor.audioeverywheresdk.business.model.StateChangeInformation;
 import com.lanvanor.audioeverywheresdk.dependenceinjection.FactoryModule;
 import com.lanvanor.audioeverywheresdk.dependenceinjection.ServicesModule;
+import com.lanvanor.audioeverywheresdk.helper.constants.Constants;
 import com.lanvanor.audioeverywheresdk.helper.logic.ExxtractorVersionHelper;
 import com.lanvanor.audioeverywheresdk.helper.logic.FeaturesHelper;
 import com.lanvanor.audioeverywheresdk.helper.logic.JmdnsService;
@@ -575,7 +576,7 @@ public class ExxtractorConnection extends ExxConnection {
 
             // The target is used as both host name and address; a name that cannot be resolved is
             // detected later by the stat request, which then starts a targeted mDNS scan.
-            if(connectToService(targetServer, targetServer, 8000, "Unknown", handler, connectionTimeout)){
+            if(connectToService(targetServer, targetServer, Constants.EXXTRACTOR_RESTFUL_SERVICE_PORT, "Unknown", handler, connectionTimeout)){
                 //Currently there is nothing to do under the event of finding the target server
             }
             else{
@@ -1168,7 +1169,7 @@ public class ExxtractorConnection extends ExxConnection {
                     }
 
                     // Port 8000 and a timeout of 30 are fixed for services found by discovery.
-                    wasServiceProperlySetup = connectToService( hostname, address, 8000, exxtractorVersion, responseHandler, 30 );
+                    wasServiceProperlySetup = connectToService( hostname, address, Constants.EXXTRACTOR_RESTFUL_SERVICE_PORT, exxtractorVersion, responseHandler, 30 );
                 }
             }
             return wasServiceProperlySetup;

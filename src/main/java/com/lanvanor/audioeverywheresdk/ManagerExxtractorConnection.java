@@ -14,6 +14,7 @@ import com.lanvanor.audioeverywheresdk.business.model.ServerConfigInfo;
 import com.lanvanor.audioeverywheresdk.business.model.ServerState;
 import com.lanvanor.audioeverywheresdk.business.model.StateChangeInformation;
 import com.lanvanor.audioeverywheresdk.business.model.User;
+import com.lanvanor.audioeverywheresdk.helper.constants.Constants;
 import com.lanvanor.audioeverywheresdk.helper.logic.EncryptionHelper;
 import com.lanvanor.audioeverywheresdk.helper.logic.ExxtractorVersionHelper;
 import com.lanvanor.audioeverywheresdk.helper.logic.FeaturesHelper;
@@ -235,12 +236,12 @@ public class ManagerExxtractorConnection {
             //Check if we have a previously initialized discovery service.
             if (this.mDiscoveryService == null) {
                 //The discovery service counts its timeout in seconds.
-                this.mDiscoveryService = new JmdnsService(this.mContext, timeoutOnMilis / 1000, false, responseHandler);
+                this.mDiscoveryService = new JmdnsService(this.mContext, timeoutOnMilis / Constants.ONE_SECOND_ON_MILIS, false, responseHandler);
                 //Create new instance is to be on discovery state.
                 this.mCurrentManagerState = StateChangeInformation.ManagerState.CurrentlyOnDiscovery;
             } else {
                 //A previously initialized service takes this scan's timeout and gets into discovery state
-                this.mDiscoveryService.setScanningTimeOut(timeoutOnMilis / 1000);
+                this.mDiscoveryService.setScanningTimeOut(timeoutOnMilis / Constants.ONE_SECOND_ON_MILIS);
                 this.mCurrentManagerState = StateChangeInformation.ManagerState.CurrentlyOnDiscovery;
             }
             this.mDiscoveryService.setHandler(mJmdnsServiceHandler);

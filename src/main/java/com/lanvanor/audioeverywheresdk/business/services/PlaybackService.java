@@ -34,6 +34,7 @@ import com.lanvanor.audioeverywheresdk.business.model.RTPHeader;
 import com.lanvanor.audioeverywheresdk.business.receivers.RemoteControlReceiver;
 import com.lanvanor.audioeverywheresdk.business.utils.CodecUtils;
 import com.lanvanor.audioeverywheresdk.business.utils.NativeCircularBuffer;
+import com.lanvanor.audioeverywheresdk.helper.constants.Constants;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -240,9 +241,9 @@ public class PlaybackService extends Service {
                     .setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE).build());
         }
 
-        // Returning 0 is START_STICKY_COMPATIBILITY, so the system gives no redelivery guarantee
+        // With START_STICKY_COMPATIBILITY the system gives no redelivery guarantee
         // for start intents.
-        return 0;
+        return START_STICKY_COMPATIBILITY;
     }
 
     public boolean isRunning() {
@@ -312,7 +313,7 @@ public class PlaybackService extends Service {
                 switch (focusChange) {
                     case AudioManager.AUDIOFOCUS_LOSS:
                         /* Ask the activity to stop streaming */
-                        msg.arg1 = 2;
+                        msg.arg1 = Constants.STOP_STREAMING;
                         try {
                             mMessenger.send(msg);
                         } catch (RemoteException e) {
@@ -336,7 +337,7 @@ public class PlaybackService extends Service {
                         if (mShouldContinuePlaying) {
                             mShouldContinuePlaying = false;
                             /* Ask the activity to start streaming again */
-                            msg.arg1 = 1;
+                            msg.arg1 = Constants.START_STREAMING;
                             try {
                                 mMessenger.send(msg);
                             } catch (RemoteException e) {
@@ -572,7 +573,7 @@ public class PlaybackService extends Service {
         @Override
         public void run() {
             /* Select preferred port and set timeout to 200ms */
-            mSocket = CodecUtils.openUDPSocket(16384, 200);
+            mSocket = CodecUtils.openUDPSocket(Constants.UDP_PORT, 200);
             if (mSocket < 0) {
                 /* In case socket open fails log it and reset the socket */
                 Log.e(LOG_TAG, "Error while creating socket for streaming");
