@@ -527,8 +527,8 @@ public class DemoExxtractorConnection extends ExxConnection {
 
     @NonNull
     private String generateDeviceId(){
-        // Mode 0 is MODE_PRIVATE. The id is created once per install and read back afterwards.
-        SharedPreferences preferences = mContext.getSharedPreferences(PREFERENCES_FILE_NAME, 0);
+        // The id is created once per install and read back afterwards.
+        SharedPreferences preferences = mContext.getSharedPreferences(PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
         String toReturn = preferences.getString(ID_FIELD_NAME, "");
 
         if(toReturn.isEmpty()) {

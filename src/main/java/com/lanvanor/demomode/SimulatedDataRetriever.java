@@ -142,7 +142,7 @@ public abstract class SimulatedDataRetriever {
                 RAW_RESOURCE_TYPE, appContext.getPackageName());
         // getIdentifier returns 0 when there is no raw resource with this name. The advertisement
         // then stays empty, with no type, URL or skip time.
-        if (addResource != 0){
+        if (addResource != Advertisement.INVALID_VIDEO_RESOURCE){
             mockVanilla.setType("video");
             mockVanilla.setUrl(UriHelpers.getUriForResourceId(appContext, addResource));
             mockVanilla.setSkipTime(4);

@@ -7,6 +7,7 @@ import com.lanvanor.audioeverywheresdk.business.model.AudioChannel;
 import com.lanvanor.audioeverywheresdk.business.model.CustomButton;
 import com.lanvanor.audioeverywheresdk.business.model.DocumentCategory;
 import com.lanvanor.audioeverywheresdk.business.model.DocumentData;
+import com.lanvanor.audioeverywheresdk.business.model.Location;
 import com.lanvanor.audioeverywheresdk.business.model.Schedule;
 import com.lanvanor.audioeverywheresdk.helper.logic.ColorHelper;
 import com.lanvanor.audioeverywheresdk.helper.logic.DateHelper;
@@ -146,7 +147,7 @@ public class DemoModelGenerator {
             String dialogImageUrl = "";
 
             // Device type 3 takes the dedicated tablet dialog images
-            if (deviceType == 3) {
+            if (deviceType == Location.TABLET) {
                 if (dialogImages.size() > i) {
                     featuredImageUrl = UriHelpers.getUriForResourceId(appContext, dialogImages.get(i));
                 }
@@ -167,10 +168,10 @@ public class DemoModelGenerator {
             // Type 1 means offer and 2 text; any other value or a missing entry means image.
             if (bannerTypes.length > i) {
                 switch (bannerTypes[i]) {
-                    case 1:
+                    case CustomButton.OFFER_BUTTON_TYPE:
                         currentSlidingBanner.setContentType("offer");
                         break;
-                    case 2:
+                    case CustomButton.TEXT_BUTTON_TYPE:
                         currentSlidingBanner.setContentType("text");
                         break;
                     default:
@@ -204,7 +205,7 @@ public class DemoModelGenerator {
             String offerDescription, offerName;
 
             // Device type 3 takes the dedicated tablet images
-            if (deviceType == 3) {
+            if (deviceType == Location.TABLET) {
                 if (phoneImages.size() > i) {
                     thumbnailImageUrl = UriHelpers.getUriForResourceId(appContext, phoneImages.get(i));
                 }
