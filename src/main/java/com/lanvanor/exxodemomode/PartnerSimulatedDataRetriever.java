@@ -96,16 +96,16 @@ public class PartnerSimulatedDataRetriever extends SimulatedDataRetriever {
         // Passing true selects the offer arrays instead of the banner ones.
         loadInformationForGenericCustomButton(titleList, descriptionList, largeImageList,
                 largeTabletImageList, offerUrlList, context, true);
-        int paintHasDocument[] = context.getResources().getIntArray(R.array.exx_offerHasDocument);
+        int offerHasDocument[] = context.getResources().getIntArray(R.array.exx_offerHasDocument);
         // Boxes the int flags into a List<Integer> view because generateOffers takes lists for
         // every per-offer column.
-        List<Integer> paintHasDocument2 = Ints.asList(paintHasDocument);
+        List<Integer> offerHasDocumentList = Ints.asList(offerHasDocument);
 
         // Document ids line up by index with the offer flags above; an offer whose flag marks a
         // document reads its id from the same position.
         populateListWithTypedArray(offerDocumentId, context, R.array.exx_documents_offers);
         mDemoOfferList = DemoModelGenerator.generateOffers(titleList, largeImageList, largeTabletImageList,
-                descriptionList, paintHasDocument2, offerDocumentId, offerUrlList, deviceType, context);
+                descriptionList, offerHasDocumentList, offerDocumentId, offerUrlList, deviceType, context);
     }
 
     /**
