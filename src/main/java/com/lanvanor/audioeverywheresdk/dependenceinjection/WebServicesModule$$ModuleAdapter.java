@@ -195,7 +195,7 @@ public final class WebServicesModule$$ModuleAdapter extends ModuleAdapter<WebSer
 
   /**
    * Binds ServerActionsRetrofitApi from the RestAdapter binding. ServerActionsWebService consumes
-   * it through the key requested at 413.
+   * it through the key requested in its attach.
    */
   public static final class ProvidesServerActionsRetrofitApiProvidesAdapter extends ProvidesBinding<ServerActionsRetrofitApi> implements Provider<ServerActionsRetrofitApi> {
     private final WebServicesModule module;
@@ -284,7 +284,7 @@ public final class WebServicesModule$$ModuleAdapter extends ModuleAdapter<WebSer
 
   /**
    * Binds ServerConfigWebService over the ServerConfigRetrofitApi binding, which is requested by
-   * the key at 467.
+   * the key in attach.
    */
   public static final class ProvidesServerConfigWebServiceProvidesAdapter extends ProvidesBinding<ServerConfigWebService> implements Provider<ServerConfigWebService> {
     private final WebServicesModule module;
@@ -353,8 +353,8 @@ public final class WebServicesModule$$ModuleAdapter extends ModuleAdapter<WebSer
     private Binding<UserRetrofitApi> api;
 
     public ProvidesUserWebServiceProvidesAdapter2(WebServicesModule module) {
-      // This method name string is identical to the one at 541. The argument type, not this
-      // string, decides which overload is called at 532.
+      // This method name string is identical to the authentication adapter's. The argument type,
+      // not this string, decides which overload get() calls.
       super("com.lanvanor.audioeverywheresdk.webservices.app.UserWebService", false, "com.lanvanor.audioeverywheresdk.dependenceinjection.WebServicesModule", "providesUserWebService");
       this.module = module;
       setLibrary(true);
@@ -566,7 +566,7 @@ public final class WebServicesModule$$ModuleAdapter extends ModuleAdapter<WebSer
   }
 
   /**
-   * Binds ServerConfigRetrofitApi. This adapter and the API adapters down to 914 each depend only
+   * Binds ServerConfigRetrofitApi. This adapter and the API adapters below it each depend only
    * on the RestAdapter binding and return a new proxy per call.
    */
   public static final class ProvidesServerConfigRetrofitApiProvidesAdapter extends ProvidesBinding<ServerConfigRetrofitApi> implements Provider<ServerConfigRetrofitApi> {

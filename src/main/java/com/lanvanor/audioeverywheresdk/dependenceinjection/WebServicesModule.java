@@ -184,7 +184,7 @@ public class WebServicesModule {
         return new DocumentCategoryRetrofitWebService(api);
     }
 
-    // This overloads the method at 176 by argument type. The adapter binds
+    // This overloads the method below by argument type. The adapter binds
     // AuthenticationWebService to this overload and UserWebService to the other.
     @Provides
     AuthenticationWebService providesUserWebService(AuthenticationRetrofitApi api) {
