@@ -554,10 +554,10 @@ public class MainActivity extends AppCompatActivity
 		// Syncing starts only in the plain connected state, not while connected and polling.
 		if (mConnectionFacade.getCurrentManagerState()
 				== StateChangeInformation.ManagerState.CurrentlyConnected) {
-			// Sync target size: 3 for tablets, 2 for phones
-			int handleTargetSize =
-					mSkinManager.isTablet() ? 3 : 2;
-			mConnectionFacade.startSyncingChannelWithExxtractor(handleTargetSize);
+			// Device type: 3 for tablets, 2 for phones
+			int deviceType =
+					mSkinManager.isTablet() ? Location.TABLET : Location.PHONE;
+			mConnectionFacade.startSyncingChannelWithExxtractor(deviceType);
 		}
 	}
 

@@ -15,6 +15,7 @@ import com.lanvanor.audioeverywheresdk.AudioEverywhereException;
 import com.lanvanor.audioeverywheresdk.AudioEverywhereResponseHandler;
 import com.lanvanor.audioeverywheresdk.NotificationBuilder;
 import com.lanvanor.audioeverywheresdk.business.model.CustomButton;
+import com.lanvanor.audioeverywheresdk.business.model.Location;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.List;
@@ -97,10 +98,10 @@ public class OfferListFragment extends Fragment {
         // 3 = tablet, 2 = phone
         int deviceType;
         if (mSkinManager.isTablet()) {
-            deviceType = 3;
+            deviceType = Location.TABLET;
         }
         else {
-            deviceType = 2;
+            deviceType = Location.PHONE;
         }
 
         // Each new view sends one request. The response fills or empties the list through
@@ -179,10 +180,10 @@ public class OfferListFragment extends Fragment {
 
         final int deviceType;
         if (mSkinManager.isTablet()) {
-            deviceType = 3;
+            deviceType = Location.TABLET;
         }
         else {
-            deviceType = 2;
+            deviceType = Location.PHONE;
         }
 
         mOfferList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<AbsListView>(){
@@ -227,10 +228,10 @@ public class OfferListFragment extends Fragment {
 
         final int deviceType;
         if (mSkinManager.isTablet()) {
-            deviceType = 3;
+            deviceType = Location.TABLET;
         }
         else {
-            deviceType = 2;
+            deviceType = Location.PHONE;
         }
 
         mRefreshButton.setOnClickListener(new View.OnClickListener() {
@@ -284,15 +285,15 @@ public class OfferListFragment extends Fragment {
     // endregion
 
     private int getDeviceType() {
-        // Raw 3 here equals SCREENLAYOUT_SIZE_LARGE. Either size class maps to device type 3,
+        // Either size class maps to device type 3,
         // others to 2.
-        boolean xlarge = ((getActivity().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 3);
-        boolean large = ((getActivity().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
+        boolean large = ((getActivity().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
+        boolean xlarge = ((getActivity().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         if (xlarge || large) {
-            return 3;
+            return Location.TABLET;
         }
         else {
-            return 2;
+            return Location.PHONE;
         }
     }
 

@@ -460,12 +460,12 @@ public class ScanningFragment extends MainFragment {
     private int getDeviceType() {
         // The masked screen size is 0 (undefined), 1 (small), 2 (normal), 3 (large) or 4 (extra
         // large). Only 3 and 4 produce device type 3.
-        boolean xlarge = ((getActivity().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 3);
-        boolean large = ((getActivity().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean large = ((getActivity().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
+        boolean xlarge = ((getActivity().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         // 2 for normal screens, 3 for large and extra-large screens
-        int deviceType = 2;
+        int deviceType = Location.PHONE;
         if (large || xlarge) {
-            deviceType = 3;
+            deviceType = Location.TABLET;
         }
         return deviceType;
     }
