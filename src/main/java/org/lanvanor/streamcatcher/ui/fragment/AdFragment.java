@@ -18,6 +18,7 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 
 import org.lanvanor.streamcatcher.R;
+import org.lanvanor.streamcatcher.ui.Constants;
 import org.lanvanor.streamcatcher.ui.helpers.CustomSpinner;
 
 /**
@@ -374,7 +375,7 @@ public class AdFragment extends MainFragment   {
 
             // Ticks once per second; each tick stores the time left so that saving state and
             // pausing keep the current value.
-            mCountDownTimer = new CountDownTimer(mRemainingTime, 1000) {
+            mCountDownTimer = new CountDownTimer(mRemainingTime, Constants.ONE_SECOND_ON_MILIS) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     mRemainingTime = millisUntilFinished;
@@ -399,7 +400,7 @@ public class AdFragment extends MainFragment   {
         // converted from seconds, or longer if the skip delay is longer. Otherwise it dismisses
         // when the skip delay ends.
         long dismissDelay = mSkipEnabled ? Math.max(Advertisement.getRecommendedAutoDismissTime() * 1000L, mRemainingTime) : mRemainingTime;
-        mAutoDismissTimer = new CountDownTimer(dismissDelay, 1000 ) {
+        mAutoDismissTimer = new CountDownTimer(dismissDelay, Constants.ONE_SECOND_ON_MILIS ) {
             @Override
             public void onTick(long millisUntilFinished) {
                 //  We don't do anything in here.
@@ -413,7 +414,7 @@ public class AdFragment extends MainFragment   {
     }
 
     private void configureBufferingTimer() {
-        mBufferingTimer = new CountDownTimer(BUFFERING_TIME_TO_WAIT, 1000) {
+        mBufferingTimer = new CountDownTimer(BUFFERING_TIME_TO_WAIT, Constants.ONE_SECOND_ON_MILIS) {
             @Override
             public void onTick(long millisUntilFinished) {
                 Log.i(LOG_TAG, "mBufferingTimer remaining time: " + millisUntilFinished);

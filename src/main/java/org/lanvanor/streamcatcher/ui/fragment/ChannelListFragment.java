@@ -23,6 +23,7 @@ import org.lanvanor.streamcatcher.R;
 import org.lanvanor.streamcatcher.bussines.AppTracking;
 import org.lanvanor.streamcatcher.helpers.ExxtractorConnectionFacade;
 import org.lanvanor.streamcatcher.ui.AudioEverywhereApplication;
+import org.lanvanor.streamcatcher.ui.Constants;
 import org.lanvanor.streamcatcher.ui.activities.MainActivity;
 import org.lanvanor.streamcatcher.ui.helpers.AudioChannelListAdapter;
 import org.lanvanor.streamcatcher.ui.helpers.AudioPlayer;
@@ -92,7 +93,7 @@ public class ChannelListFragment extends Fragment {
                         delayedTimer.cancel();
                         mConnectionFacade.refreshCurrentChanelCollection();
                     }
-                }, 1000);
+                }, Constants.ONE_SECOND_ON_MILIS);
             }
         });
 
@@ -118,7 +119,7 @@ public class ChannelListFragment extends Fragment {
                         delayedTimer.cancel();
                         mConnectionFacade.refreshCurrentChanelCollection();
                     }
-                }, 1000);
+                }, Constants.ONE_SECOND_ON_MILIS);
             }
         });
 

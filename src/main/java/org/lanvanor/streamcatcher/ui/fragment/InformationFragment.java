@@ -26,6 +26,7 @@ import javax.inject.Inject;
 import org.lanvanor.streamcatcher.R;
 import org.lanvanor.streamcatcher.helpers.ExxtractorConnectionFacade;
 import org.lanvanor.streamcatcher.ui.AudioEverywhereApplication;
+import org.lanvanor.streamcatcher.ui.Constants;
 import org.lanvanor.streamcatcher.ui.helpers.PdfLoaderHelper;
 import org.lanvanor.streamcatcher.ui.helpers.PinnedHeaderListView;
 import org.lanvanor.streamcatcher.ui.helpers.PullToRefreshPinnedHeaderListView;
@@ -110,7 +111,7 @@ public class InformationFragment extends Fragment {
                             }
                         });
                     }
-                },1000L);
+                },Constants.ONE_SECOND_ON_MILIS);
             }
         });
         // Shared by the initial load, pull to refresh and the refresh button, so every outcome
@@ -170,7 +171,7 @@ public class InformationFragment extends Fragment {
                             }
                         });
                     }
-                },1000L);
+                },Constants.ONE_SECOND_ON_MILIS);
             }
         });
         mSkinManager.getPrimaryColor();

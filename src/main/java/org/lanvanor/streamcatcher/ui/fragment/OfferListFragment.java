@@ -27,6 +27,7 @@ import javax.inject.Inject;
 import org.lanvanor.streamcatcher.R;
 import org.lanvanor.streamcatcher.helpers.ExxtractorConnectionFacade;
 import org.lanvanor.streamcatcher.ui.AudioEverywhereApplication;
+import org.lanvanor.streamcatcher.ui.Constants;
 import org.lanvanor.streamcatcher.ui.activities.MainActivity;
 import org.lanvanor.streamcatcher.ui.helpers.FragmentTransitioner;
 import org.lanvanor.streamcatcher.ui.helpers.OfferListAdapter;
@@ -209,7 +210,7 @@ public class OfferListFragment extends Fragment {
                             }
                         });
                     }
-                }, 1000);
+                }, Constants.ONE_SECOND_ON_MILIS);
             }
         });
     }
@@ -258,7 +259,7 @@ public class OfferListFragment extends Fragment {
                             }
                         });
                     }
-                }, 1000);
+                }, Constants.ONE_SECOND_ON_MILIS);
             }
         });
     }

@@ -29,6 +29,7 @@ import javax.inject.Inject;
 import org.lanvanor.streamcatcher.R;
 import org.lanvanor.streamcatcher.helpers.ExxtractorConnectionFacade;
 import org.lanvanor.streamcatcher.helpers.logic.networking.NetworkingHelper;
+import org.lanvanor.streamcatcher.ui.Constants;
 import org.lanvanor.streamcatcher.ui.helpers.CustomSpinner;
 
 /**
@@ -92,7 +93,7 @@ public class ScanningFragment extends MainFragment {
         mRestartScanningButtonShow = false;
         // The timer is built once and reused. It runs 30,000 ms with a tick every 1,000 ms, and it
         // only starts when the scan-service broadcast arrives.
-        mCountDownTimer = new CountDownTimer(SCANNING_TIMEOUT_IN_SECONDS * 1000, 1000) {
+        mCountDownTimer = new CountDownTimer(SCANNING_TIMEOUT_IN_SECONDS * 1000, Constants.ONE_SECOND_ON_MILIS) {
 
             public void onTick(long millisUntilFinished) {
                 // The division is done on longs before the value becomes a float, so seconds are

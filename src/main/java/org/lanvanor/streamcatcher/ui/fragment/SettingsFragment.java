@@ -22,6 +22,7 @@ import javax.inject.Inject;
 import org.lanvanor.streamcatcher.R;
 import org.lanvanor.streamcatcher.helpers.ExxtractorConnectionFacade;
 import org.lanvanor.streamcatcher.ui.AudioEverywhereApplication;
+import org.lanvanor.streamcatcher.ui.Constants;
 
 /**
  * Settings screen that switches playback between mono and stereo, with a 10 s window between
@@ -134,7 +135,7 @@ public class SettingsFragment extends MainFragment
                          * Configure CountDowntimer in order to hide the message once we're done
                          * waiting
                          */
-                        mCountDownTimer = new CountDownTimer(waitingTimeInSeconds * 1000, 1000) {
+                        mCountDownTimer = new CountDownTimer(waitingTimeInSeconds * 1000, Constants.ONE_SECOND_ON_MILIS) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 // Integer division truncates, so 6999 ms left is shown as 6.
