@@ -96,7 +96,7 @@ public class ContentDetailFragment extends MainFragment
 					// The background turns white only after a successful load; on failure the skin
 					// colour stays.
 					if (result != null && e == null) {
-						((ImageView) result).setBackgroundColor(Color.WHITE);
+						result.setBackgroundColor(Color.WHITE);
 					}
 				}
 			});
@@ -109,7 +109,7 @@ public class ContentDetailFragment extends MainFragment
 				@Override
 				public void onCompleted(Exception e, ImageView result) {
 					if (result != null && e == null) {
-						((ImageView) result).setBackgroundColor(Color.WHITE);
+						result.setBackgroundColor(Color.WHITE);
 					}
 				}
 			});
