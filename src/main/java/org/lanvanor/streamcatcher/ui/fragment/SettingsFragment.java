@@ -1,6 +1,7 @@
 package org.lanvanor.streamcatcher.ui.fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
@@ -78,9 +79,9 @@ public class SettingsFragment extends MainFragment
         final LinearLayout waitingLayout = (LinearLayout) toReturn.findViewById(R.id.waitingLayout);
         final int settingHeight = waitingLayout.getHeight();
 
-        // Mode 0 is a private preferences file. The key must match the one written when a change
+        // The preferences file is private. The key must match the one written when a change
         // is applied; if nothing is stored yet, the resource default is used.
-        SharedPreferences preferences = getActivity().getSharedPreferences("AppPreferences", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("AppPreferences", Context.MODE_PRIVATE);
 
         boolean shouldPlayInStereo = preferences.getBoolean("ShouldPlayInStereo", getResources().getBoolean(R.bool.playInStereoDefaultValue));
 
@@ -159,7 +160,7 @@ public class SettingsFragment extends MainFragment
                          * We have effectively waited enough, we're taking into consideration the
                          * settings requested by the user.
                          */
-                        SharedPreferences preferences = getActivity().getSharedPreferences("AppPreferences", 0);
+                        SharedPreferences preferences = getActivity().getSharedPreferences("AppPreferences", Context.MODE_PRIVATE);
 
                         // commit() writes synchronously, so the stored value is in place before
                         // playback restarts with it. stereoSwitch.isChecked() equals isChecked
