@@ -307,11 +307,11 @@ public abstract class MainFragment extends Fragment{
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             mErrorIsOnDisplay = false;
-                            Intent launchGoogleWallet = new Intent(Intent.ACTION_VIEW);
+                            Intent appStoreIntent = new Intent(Intent.ACTION_VIEW);
                             // appUrl is passed to Uri.parse as it is; startActivity throws if no
                             // app on the device handles it.
-                            launchGoogleWallet.setData(Uri.parse(appUrl));
-                            startActivity(launchGoogleWallet);
+                            appStoreIntent.setData(Uri.parse(appUrl));
+                            startActivity(appStoreIntent);
                         }
                     }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                         @Override

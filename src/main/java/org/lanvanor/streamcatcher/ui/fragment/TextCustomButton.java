@@ -77,8 +77,8 @@ public class TextCustomButton extends GenericContentButtonFragment
         {
             background.setBackgroundColor(mSkinManager.getPrimaryColor());
         }
-        final TextView channelName = (TextView) toRender.findViewById(R.id.messageText);
-        channelName.setText(button.getDescription());
+        final TextView messageText = (TextView) toRender.findViewById(R.id.messageText);
+        messageText.setText(button.getDescription());
 
         final ImageView logo = (ImageView) toRender.findViewById(R.id.logoPlaceHolder);
             // Scales the logo to the ImageView's current size, then rounds it with a corner radius
@@ -108,8 +108,8 @@ public class TextCustomButton extends GenericContentButtonFragment
             })
             .intoImageView(logo);
 
-        // Observe layout pass to view tree. Make title view's max line be the limit we can display
-        ViewTreeObserver observer = channelName.getViewTreeObserver();
+        // Observe layout pass to view tree. Make message text's max line be the limit we can display
+        ViewTreeObserver observer = messageText.getViewTreeObserver();
         observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
         {
             @Override
@@ -119,14 +119,14 @@ public class TextCustomButton extends GenericContentButtonFragment
                 // every layout pass. Example: height 300, padding 20 and 20, line height 52 gives
                 // 260 / 52 = 5 lines. The limit is set only when it changes: setting it asks for
                 // another layout pass, which would run this again, pass after pass.
-                if ( channelName.getHeight() > 0 )
+                if ( messageText.getHeight() > 0 )
                 {
-                    int lines = channelName.getHeight() - channelName.getPaddingTop() - channelName.getPaddingBottom();
-                    lines /= channelName.getLineHeight();
+                    int lines = messageText.getHeight() - messageText.getPaddingTop() - messageText.getPaddingBottom();
+                    lines /= messageText.getLineHeight();
 
-                    if (channelName.getMaxLines() != lines)
-                        channelName.setMaxLines(lines);
-                    channelName.setEllipsize(TextUtils.TruncateAt.END);
+                    if (messageText.getMaxLines() != lines)
+                        messageText.setMaxLines(lines);
+                    messageText.setEllipsize(TextUtils.TruncateAt.END);
                 }
             }
         });
