@@ -1,6 +1,7 @@
 package org.lanvanor.streamcatcher.ui.fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
@@ -22,6 +23,7 @@ import javax.inject.Inject;
 import org.lanvanor.streamcatcher.R;
 import org.lanvanor.streamcatcher.helpers.ExxtractorConnectionFacade;
 import org.lanvanor.streamcatcher.ui.AudioEverywhereApplication;
+import org.lanvanor.streamcatcher.ui.Constants;
 
 /**
  * Settings screen that switches playback between mono and stereo, with a 10 s window between
@@ -77,9 +79,9 @@ public class SettingsFragment extends MainFragment
         final LinearLayout waitingLayout = (LinearLayout) toReturn.findViewById(R.id.waitingLayout);
         final int settingHeight = waitingLayout.getHeight();
 
-        // Mode 0 is a private preferences file. The key must match the one written when a change
+        // The preferences file is private. The key must match the one written when a change
         // is applied; if nothing is stored yet, the resource default is used.
-        SharedPreferences preferences = getActivity().getSharedPreferences("AppPreferences", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("AppPreferences", Context.MODE_PRIVATE);
 
         boolean shouldPlayInStereo = preferences.getBoolean("ShouldPlayInStereo", getResources().getBoolean(R.bool.playInStereoDefaultValue));
 
@@ -134,7 +136,7 @@ public class SettingsFragment extends MainFragment
                          * Configure CountDowntimer in order to hide the message once we're done
                          * waiting
                          */
-                        mCountDownTimer = new CountDownTimer(waitingTimeInSeconds * 1000, 1000) {
+                        mCountDownTimer = new CountDownTimer(waitingTimeInSeconds * 1000, Constants.ONE_SECOND_ON_MILIS) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 // Integer division truncates, so 6999 ms left is shown as 6.
@@ -158,7 +160,7 @@ public class SettingsFragment extends MainFragment
                          * We have effectively waited enough, we're taking into consideration the
                          * settings requested by the user.
                          */
-                        SharedPreferences preferences = getActivity().getSharedPreferences("AppPreferences", 0);
+                        SharedPreferences preferences = getActivity().getSharedPreferences("AppPreferences", Context.MODE_PRIVATE);
 
                         // commit() writes synchronously, so the stored value is in place before
                         // playback restarts with it. stereoSwitch.isChecked() equals isChecked
