@@ -15,6 +15,7 @@ import android.util.Log;
 
 import java.util.concurrent.TimeUnit;
 
+import org.lanvanor.streamcatcher.BuildConfig;
 import org.lanvanor.streamcatcher.R;
 
 /**
@@ -321,7 +322,7 @@ public class AutomaticAppRate
         }
 
         setShowDialogOnPreferences(false);
-        setLatestVersionCode(127);
+        setLatestVersionCode(BuildConfig.VERSION_CODE);
     }
 
     @NonNull
@@ -340,14 +341,14 @@ public class AutomaticAppRate
         preferencesEditor.apply();
 
         //Always save the latest versionCode used.
-        setLatestVersionCode(127);
+        setLatestVersionCode(BuildConfig.VERSION_CODE);
     }
 
     private boolean checkIfBoxMustAppear()
     {
-        // Compares the constant 127 with the stored code; a fresh install reads the default 0, so
+        // Compares this version code with the stored code; a fresh install reads the default 0, so
         // it counts as upgraded.
-        boolean appWasUpgraded = 127 > getLatestVersionCode();
+        boolean appWasUpgraded = BuildConfig.VERSION_CODE > getLatestVersionCode();
 
         boolean mustAppear = false;
 
@@ -359,7 +360,7 @@ public class AutomaticAppRate
         if (!mConnectionFacade.isDemoModeEnabled() && (appWasUpgraded || getShowDialogOnPreferences()))
         {
             setShowDialogOnPreferences(true);
-            setLatestVersionCode(127);
+            setLatestVersionCode(BuildConfig.VERSION_CODE);
             mustAppear = true;
         }
 

@@ -6,6 +6,7 @@ import android.os.Build;
 
 import javax.inject.Inject;
 
+import org.lanvanor.streamcatcher.BuildConfig;
 import org.lanvanor.streamcatcher.R;
 import org.lanvanor.streamcatcher.helpers.logic.networking.NetworkingHelper;
 import org.lanvanor.streamcatcher.ui.AudioEverywhereApplication;
@@ -40,7 +41,7 @@ public class DebugInformationRetriever
     {
         return String.format(
                 appContext.getString(R.string.debugInformation),
-                "3.2.7",
+                BuildConfig.VERSION_NAME,
                 android.os.Build.VERSION.SDK_INT,
                 getDeviceArchitecture(),
                 getDeviceName(),

@@ -10,6 +10,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
+import org.lanvanor.streamcatcher.BuildConfig;
 import org.lanvanor.streamcatcher.R;
 
 public class CopyrightView extends LinearLayout {
@@ -29,11 +30,11 @@ public class CopyrightView extends LinearLayout {
 	}
 	
 	/**
-	 * The version string is fixed here and is not read from the package.
+	 * The version string is the build's own (BuildConfig) and is not read from the package.
 	 */
 	public static String getAppVersionText(Context context) {
 		String appName = context.getString(R.string.app_name);
-		return context.getString(R.string.appVersionFormat, appName, "3.2.7");
+		return context.getString(R.string.appVersionFormat, appName, BuildConfig.VERSION_NAME);
 	}
 	
 	public static String getCopyrightText(Context context){
