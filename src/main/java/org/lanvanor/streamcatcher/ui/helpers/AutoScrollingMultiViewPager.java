@@ -69,10 +69,9 @@ public class AutoScrollingMultiViewPager extends AutoScrollingLoopViewPager {
 	private void extractReferenceValues(Context context, AttributeSet attrs) {
 		TypedArray a = context
 				.obtainStyledAttributes(attrs, R.styleable.AspectRatioParameters);
-		// Index 1 holds the height and index 0 the width, each defaulting to 1. This order must
-		// match the AspectRatioParameters declaration.
-		this.mReferenceHeight = a.getInt(1, 1);
-		this.mReferenceWidth = a.getInt(0, 1);
+		// aspectY holds the height and aspectX the width, each defaulting to 1.
+		this.mReferenceHeight = a.getInt(R.styleable.AspectRatioParameters_aspectY, 1);
+		this.mReferenceWidth = a.getInt(R.styleable.AspectRatioParameters_aspectX, 1);
 		a.recycle();
 	}
 }

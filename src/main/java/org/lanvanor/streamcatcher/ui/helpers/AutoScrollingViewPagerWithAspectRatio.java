@@ -46,8 +46,8 @@ public class AutoScrollingViewPagerWithAspectRatio extends AutoScrollingLoopView
 	private void extractReferenceValues(Context context, AttributeSet attrs) {
 		TypedArray a = context
 				.obtainStyledAttributes(attrs, R.styleable.AspectRatioParameters);
-		this.mReferenceHeight = a.getInt(1, 1);
-		this.mReferenceWidth = a.getInt(0, 1);
+		this.mReferenceHeight = a.getInt(R.styleable.AspectRatioParameters_aspectY, 1);
+		this.mReferenceWidth = a.getInt(R.styleable.AspectRatioParameters_aspectX, 1);
 		a.recycle();
 	}
 }

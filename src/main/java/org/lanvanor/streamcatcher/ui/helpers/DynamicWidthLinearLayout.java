@@ -54,8 +54,8 @@ public class DynamicWidthLinearLayout extends LinearLayout {
         // Index 0 is the reference width and index 1 the reference height. Missing values default
         // to 1, which keeps the divisor in onMeasure from being zero unless the XML sets it to 0.
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioParameters);
-        mReferenceHeight = arr.getInt(1, 1);
-        mReferenceWidth = arr.getInt(0, 1);
+        mReferenceHeight = arr.getInt(R.styleable.AspectRatioParameters_aspectY, 1);
+        mReferenceWidth = arr.getInt(R.styleable.AspectRatioParameters_aspectX, 1);
         arr.recycle();
     }
 }

@@ -36,8 +36,8 @@ public class ImageBackgroundView extends ImageView {
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioParameters);
         // Index 1 is the height and index 0 the width. The default of 1 avoids a zero divisor when
         // the attribute is absent.
-        mReferenceHeight = arr.getInt(1, 1);
-        mReferenceWidth = arr.getInt(0, 1);
+        mReferenceHeight = arr.getInt(R.styleable.AspectRatioParameters_aspectY, 1);
+        mReferenceWidth = arr.getInt(R.styleable.AspectRatioParameters_aspectX, 1);
         arr.recycle();
     }
 

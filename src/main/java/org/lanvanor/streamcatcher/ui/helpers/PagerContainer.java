@@ -143,8 +143,8 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
      */
     private void extractReferenceValues(Context context, AttributeSet attrs) {
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioParameters);
-        mReferenceHeight = arr.getInt(1, -1);
-        mReferenceWidth = arr.getInt(0, -1);
+        mReferenceHeight = arr.getInt(R.styleable.AspectRatioParameters_aspectY, -1);
+        mReferenceWidth = arr.getInt(R.styleable.AspectRatioParameters_aspectX, -1);
         arr.recycle();
     }
 }
