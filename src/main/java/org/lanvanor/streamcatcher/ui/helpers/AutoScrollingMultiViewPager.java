@@ -34,7 +34,7 @@ public class AutoScrollingMultiViewPager extends AutoScrollingLoopViewPager {
 		
 		// The width follows the parent's height at the reference ratio. For example, a 16:9
 		// reference with a height of 450 gives a width of 800.
-		w = (int) ((mReferenceWidth * h) / mReferenceHeight);
+		w = (mReferenceWidth * h) / mReferenceHeight;
 		
 		FrameLayout.LayoutParams paramsToSet = new FrameLayout.LayoutParams(w, h);
 		paramsToSet.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;

@@ -25,7 +25,7 @@ public class AutoScrollingViewPagerWithAspectRatio extends AutoScrollingLoopView
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		// The height follows the width at the reference ratio. For example, a 4:3 reference with a
 		// width of 800 gives a height of 600.
-		h = (int) ((mReferenceHeight * w) / mReferenceWidth);
+		h = (mReferenceHeight * w) / mReferenceWidth;
 		getLayoutParams().width = w;
 		getLayoutParams().height = h;
 		super.onSizeChanged(w, h, oldw, oldh);

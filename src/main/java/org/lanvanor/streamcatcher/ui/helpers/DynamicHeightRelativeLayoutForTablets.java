@@ -30,7 +30,7 @@ public class DynamicHeightRelativeLayoutForTablets extends RelativeLayout {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		// The same ratio rule applies as in the phone layout, but it is set on size change and a
 		// relayout is posted afterwards.
-		h = (int) ((mReferenceHeight * w) / mReferenceWidth);
+		h = (mReferenceHeight * w) / mReferenceWidth;
 		getLayoutParams().width = w;
 		getLayoutParams().height = h;
 		super.onSizeChanged(w, h, oldw, oldh);
