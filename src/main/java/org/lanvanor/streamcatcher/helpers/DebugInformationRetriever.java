@@ -83,7 +83,7 @@ public class DebugInformationRetriever
         // SUPPORTED_ABIS exists from API 21; older devices report the two legacy fields instead.
         // Each ABI is followed by " - ", so the list ends with a trailing separator, e.g.
         // "arm64-v8a - armeabi-v7a - ".
-        if (android.os.Build.VERSION.SDK_INT >= 21)
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             for (String abi : Build.SUPPORTED_ABIS)
             {

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 
 import com.example.carouselviewpager.CarouselViewPager;
 
+import org.lanvanor.streamcatcher.ui.Constants;
+
 /**
  * Carousel pager that moves one page forward every 5000 ms while auto-scrolling is on.
  */
@@ -34,7 +36,7 @@ public class AutoScrollingLoopViewPager extends CarouselViewPager {
 				scrollToNextElement();
 				// The runnable reposts itself, which keeps the loop going until stopAutoScroll
 				// removes it.
-				mHandler.postDelayed(this, 5000);
+				mHandler.postDelayed(this, Constants.FIVE_SECONDS_ON_MILIS);
 			}
 		};
 	}
@@ -43,7 +45,7 @@ public class AutoScrollingLoopViewPager extends CarouselViewPager {
 		// The guard keeps repeated starts from queuing more than one loop.
 		if(!mIsAutoScrolling) {
 			mIsAutoScrolling = true;
-			mHandler.postDelayed(changeContentButtonContent, 5000);
+			mHandler.postDelayed(changeContentButtonContent, Constants.FIVE_SECONDS_ON_MILIS);
 		}
 	}
 
