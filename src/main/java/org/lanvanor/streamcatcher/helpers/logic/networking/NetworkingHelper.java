@@ -67,7 +67,7 @@ public class NetworkingHelper {
 	                    (HttpURLConnection) url.openConnection();
 	            urlc.setConnectTimeout(TIMEOUT);
 	            urlc.connect();
-	            if (urlc.getResponseCode() == 200) {
+	            if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {
 	                Log.i(LOG_TAG, "Success !");
 	                hasInternet = true;
 	            }
