@@ -15,13 +15,13 @@ public interface FragmentTransitioner {
 
     public void startScanningFragment();
 
-    public void startScanningFragment(boolean shouldPlayAnimation, boolean isSuccessfulTransition);
+    public void startScanningFragment(boolean withErrorShown, boolean withAutomaticScan);
 
     /**
-     * The game id form lets a scan target a specific game. The flags choose the animation and
-     * whether the transition counts as successful.
+     * The target server form lets a scan connect to that one server. The flags choose whether the
+     * error is shown and whether the scan starts by itself.
      */
-    public void startScanningFragment(String gameId, boolean shouldPlayAnimation, boolean isSuccessfulTransition);
+    public void startScanningFragment(String targetServer, boolean withErrorShown, boolean withAutomaticScan);
 
     public void startHelpFragment();
 
