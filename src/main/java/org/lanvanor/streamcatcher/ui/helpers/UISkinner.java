@@ -7,7 +7,7 @@ public interface UISkinner {
     /**
      * The colour is an int packed as ARGB, as the annotation requires, not a colour resource id.
      */
-    void configureActionBarWithSkin( int skinResourceId, @ColorInt int action_bar_bg_color);
+    void configureActionBarWithSkin( int drawableId, @ColorInt int action_bar_bg_color);
 
     void showActionBar();
 
