@@ -6,6 +6,7 @@ import android.os.Build;
 
 import javax.inject.Inject;
 
+import org.lanvanor.streamcatcher.BuildConfig;
 import org.lanvanor.streamcatcher.R;
 import org.lanvanor.streamcatcher.helpers.logic.networking.NetworkingHelper;
 import org.lanvanor.streamcatcher.ui.AudioEverywhereApplication;
@@ -40,7 +41,7 @@ public class DebugInformationRetriever
     {
         return String.format(
                 appContext.getString(R.string.debugInformation),
-                "3.2.7",
+                BuildConfig.VERSION_NAME,
                 android.os.Build.VERSION.SDK_INT,
                 getDeviceArchitecture(),
                 getDeviceName(),
@@ -82,7 +83,7 @@ public class DebugInformationRetriever
         // SUPPORTED_ABIS exists from API 21; older devices report the two legacy fields instead.
         // Each ABI is followed by " - ", so the list ends with a trailing separator, e.g.
         // "arm64-v8a - armeabi-v7a - ".
-        if (android.os.Build.VERSION.SDK_INT >= 21)
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             for (String abi : Build.SUPPORTED_ABIS)
             {

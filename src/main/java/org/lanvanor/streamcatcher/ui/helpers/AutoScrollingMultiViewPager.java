@@ -34,7 +34,7 @@ public class AutoScrollingMultiViewPager extends AutoScrollingLoopViewPager {
 		
 		// The width follows the parent's height at the reference ratio. For example, a 16:9
 		// reference with a height of 450 gives a width of 800.
-		w = (int) ((mReferenceWidth * h) / mReferenceHeight);
+		w = (mReferenceWidth * h) / mReferenceHeight;
 		
 		FrameLayout.LayoutParams paramsToSet = new FrameLayout.LayoutParams(w, h);
 		paramsToSet.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
@@ -69,10 +69,9 @@ public class AutoScrollingMultiViewPager extends AutoScrollingLoopViewPager {
 	private void extractReferenceValues(Context context, AttributeSet attrs) {
 		TypedArray a = context
 				.obtainStyledAttributes(attrs, R.styleable.AspectRatioParameters);
-		// Index 1 holds the height and index 0 the width, each defaulting to 1. This order must
-		// match the AspectRatioParameters declaration.
-		this.mReferenceHeight = a.getInt(1, 1);
-		this.mReferenceWidth = a.getInt(0, 1);
+		// aspectY holds the height and aspectX the width, each defaulting to 1.
+		this.mReferenceHeight = a.getInt(R.styleable.AspectRatioParameters_aspectY, 1);
+		this.mReferenceWidth = a.getInt(R.styleable.AspectRatioParameters_aspectX, 1);
 		a.recycle();
 	}
 }

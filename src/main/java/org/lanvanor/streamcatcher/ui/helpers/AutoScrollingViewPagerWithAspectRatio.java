@@ -25,7 +25,7 @@ public class AutoScrollingViewPagerWithAspectRatio extends AutoScrollingLoopView
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		// The height follows the width at the reference ratio. For example, a 4:3 reference with a
 		// width of 800 gives a height of 600.
-		h = (int) ((mReferenceHeight * w) / mReferenceWidth);
+		h = (mReferenceHeight * w) / mReferenceWidth;
 		getLayoutParams().width = w;
 		getLayoutParams().height = h;
 		super.onSizeChanged(w, h, oldw, oldh);
@@ -46,8 +46,8 @@ public class AutoScrollingViewPagerWithAspectRatio extends AutoScrollingLoopView
 	private void extractReferenceValues(Context context, AttributeSet attrs) {
 		TypedArray a = context
 				.obtainStyledAttributes(attrs, R.styleable.AspectRatioParameters);
-		this.mReferenceHeight = a.getInt(1, 1);
-		this.mReferenceWidth = a.getInt(0, 1);
+		this.mReferenceHeight = a.getInt(R.styleable.AspectRatioParameters_aspectY, 1);
+		this.mReferenceWidth = a.getInt(R.styleable.AspectRatioParameters_aspectX, 1);
 		a.recycle();
 	}
 }

@@ -30,7 +30,7 @@ public class DynamicHeightRelativeLayoutForTablets extends RelativeLayout {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		// The same ratio rule applies as in the phone layout, but it is set on size change and a
 		// relayout is posted afterwards.
-		h = (int) ((mReferenceHeight * w) / mReferenceWidth);
+		h = (mReferenceHeight * w) / mReferenceWidth;
 		getLayoutParams().width = w;
 		getLayoutParams().height = h;
 		super.onSizeChanged(w, h, oldw, oldh);
@@ -51,8 +51,8 @@ public class DynamicHeightRelativeLayoutForTablets extends RelativeLayout {
 	private void extractReferenceValues(Context context, AttributeSet attrs) {
 		TypedArray a = context
 				.obtainStyledAttributes(attrs, R.styleable.AspectRatioParameters);
-		this.mReferenceHeight = a.getInt(1, 1);
-		this.mReferenceWidth = a.getInt(0, 1);
+		this.mReferenceHeight = a.getInt(R.styleable.AspectRatioParameters_aspectY, 1);
+		this.mReferenceWidth = a.getInt(R.styleable.AspectRatioParameters_aspectX, 1);
 		a.recycle();
 	}
 }
