@@ -84,9 +84,9 @@ public class ExxtractorConnectionFacade
         mExxtractorConnection.stopStream(responseHandler);
     }
 
-    public void startStreamOfChannel(AudioChannel channel, String Name, boolean bStereo, AudioEverywhereResponseHandler responseHandler)
+    public void startStreamOfChannel(AudioChannel channel, String notificationText, boolean shouldPlayInStereo, AudioEverywhereResponseHandler responseHandler)
     {
-        mExxtractorConnection.startStreamOfChannel(channel,Name,bStereo,responseHandler);
+        mExxtractorConnection.startStreamOfChannel(channel,notificationText,shouldPlayInStereo,responseHandler);
     }
 
     public StateChangeInformation.ManagerState getCurrentManagerState()
@@ -99,9 +99,9 @@ public class ExxtractorConnectionFacade
         mExxtractorConnection.pauseScan();
     }
 
-    public void updateNotificationAndRemoteControlText(String Name)
+    public void updateNotificationAndRemoteControlText(String notificationText)
     {
-        mExxtractorConnection.updateNotificationAndRemoteControlText(Name);
+        mExxtractorConnection.updateNotificationAndRemoteControlText(notificationText);
     }
 
     public boolean isDemoModeEnabled()
@@ -114,9 +114,9 @@ public class ExxtractorConnectionFacade
         return  mExxtractorConnection.isDemoTransition();
     }
 
-    public void startSyncingChannelWithExxtractor(int SyncInterval)
+    public void startSyncingChannelWithExxtractor(int deviceType)
     {
-        mExxtractorConnection.startSyncingChannelWithExxtractor(SyncInterval);
+        mExxtractorConnection.startSyncingChannelWithExxtractor(deviceType);
     }
 
     public void setDemoTransition(boolean inDemoTransition)
@@ -176,9 +176,9 @@ public class ExxtractorConnectionFacade
         mExxtractorConnection.requestPdfDocuments(responseHandler);
     }
 
-    public  void requestOffers(int MinuteMaxCache, AudioEverywhereResponseHandler responseHandler)
+    public  void requestOffers(int deviceType, AudioEverywhereResponseHandler responseHandler)
     {
-        mExxtractorConnection.requestOffers(MinuteMaxCache, responseHandler);
+        mExxtractorConnection.requestOffers(deviceType, responseHandler);
     }
 
     public  boolean isLocationEnabled()
@@ -186,9 +186,9 @@ public class ExxtractorConnectionFacade
         return  mExxtractorConnection.isLocationEnabled();
     }
 
-    public  void updateExtractorLocation(int MinuteMaxCache, AudioEverywhereResponseHandler responseHandler)
+    public  void updateExtractorLocation(int deviceType, AudioEverywhereResponseHandler responseHandler)
     {
-        mExxtractorConnection.updateExtractrLocation(MinuteMaxCache, responseHandler);
+        mExxtractorConnection.updateExtractrLocation(deviceType, responseHandler);
     }
 
     public Location getLocation()
@@ -196,14 +196,14 @@ public class ExxtractorConnectionFacade
         return mExxtractorConnection.getLocation();
     }
 
-    public  void scanNetworkForExxtractors(int Timeout, AudioEverywhereResponseHandler responseHandler)
+    public  void scanNetworkForExxtractors(int timeout, AudioEverywhereResponseHandler responseHandler)
     {
-        mExxtractorConnection.scanNetworkForExxtractors(Timeout, responseHandler);
+        mExxtractorConnection.scanNetworkForExxtractors(timeout, responseHandler);
     }
 
-    public  void connectToServer(String BaseURL, int Timeout, AudioEverywhereResponseHandler responseHandler)
+    public  void connectToServer(String ipAddress, int timeout, AudioEverywhereResponseHandler responseHandler)
     {
-        mExxtractorConnection.connectToServer(BaseURL, Timeout, responseHandler);
+        mExxtractorConnection.connectToServer(ipAddress, timeout, responseHandler);
     }
 
     public boolean isScanningServiceCleaning()
