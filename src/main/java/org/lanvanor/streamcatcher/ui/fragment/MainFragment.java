@@ -236,6 +236,17 @@ public abstract class MainFragment extends Fragment{
     public abstract void reconfigureActionBar();
 
     /**
+     * Closing an error dialog with Back or a touch outside clears it, as its button does.
+     */
+    private final DialogInterface.OnCancelListener mErrorDialogCancelListener = new DialogInterface.OnCancelListener() {
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            mErrorIsOnDisplay = false;
+            mCurrentDialog = null;
+        }
+    };
+
+    /**
      * Used to show the WIFI Error Dialog for when no WIFI is present.
      */
     
@@ -254,13 +265,7 @@ public abstract class MainFragment extends Fragment{
                             mCurrentDialog = null;
                         }
                     })
-                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                        @Override
-                        public void onCancel(DialogInterface dialog) {
-                            mErrorIsOnDisplay = false;
-                            mCurrentDialog = null;
-                        }
-                    })
+                    .setOnCancelListener(mErrorDialogCancelListener)
                     .show();
         }
     }
@@ -281,13 +286,7 @@ public abstract class MainFragment extends Fragment{
                             mCurrentDialog = null;
                         }
                     })
-                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                        @Override
-                        public void onCancel(DialogInterface dialog) {
-                            mErrorIsOnDisplay = false;
-                            mCurrentDialog = null;
-                        }
-                    })
+                    .setOnCancelListener(mErrorDialogCancelListener)
                     .show();
         }
     }
