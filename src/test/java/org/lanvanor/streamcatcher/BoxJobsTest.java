@@ -436,28 +436,28 @@ public class BoxJobsTest {
         showTab(1);
         View documents = mActivity.findViewById(R.id.informationEmptyState);
         waitFor(() -> documents.getVisibility() == View.VISIBLE);
-        View refresh = documents.findViewById(R.id.information_refresh_button);
-        assertEquals(View.VISIBLE, refresh.getVisibility());
-
         // A refresh that fails gives the button back for the next try.
-        sBox.failNext("/exxtractor/api/v2/files", 500);
-        refresh.performClick();
-        assertEquals(View.GONE, refresh.getVisibility());
-        waitFor(() -> count("GET /exxtractor/api/v2/files") == 2 && refresh.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, documents.findViewById(R.id.informationScanningProgress).getVisibility());
+        assertAFailedRefreshGivesBackTheButton(documents, R.id.information_refresh_button,
+                R.id.informationScanningProgress, "/exxtractor/api/v2/files");
 
         // Offers whose first load fails: the empty state, and a failed refresh ends the same way.
         sBox.failNext("/exxtractor/api/v2/offers", 500);
         showTab(2);
         View offers = mActivity.findViewById(R.id.offerEmptyState);
         waitFor(() -> offers.getVisibility() == View.VISIBLE);
-        View refreshOffers = offers.findViewById(R.id.refresh_button);
-        assertEquals(View.VISIBLE, refreshOffers.getVisibility());
-        sBox.failNext("/exxtractor/api/v2/offers", 500);
-        refreshOffers.performClick();
-        assertEquals(View.GONE, refreshOffers.getVisibility());
-        waitFor(() -> count("GET /exxtractor/api/v2/offers") == 2 && refreshOffers.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, offers.findViewById(R.id.offerScanningProgress).getVisibility());
+        assertAFailedRefreshGivesBackTheButton(offers, R.id.refresh_button,
+                R.id.offerScanningProgress, "/exxtractor/api/v2/offers");
+    }
+
+    private void assertAFailedRefreshGivesBackTheButton(View emptyState, int buttonId, int progressId,
+            String path) throws Exception {
+        View refresh = emptyState.findViewById(buttonId);
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        sBox.failNext(path, 500);
+        refresh.performClick();
+        assertEquals(View.GONE, refresh.getVisibility());
+        waitFor(() -> count("GET " + path) == 2 && refresh.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, emptyState.findViewById(progressId).getVisibility());
     }
 
     @Test
